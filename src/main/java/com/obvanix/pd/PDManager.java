@@ -19,7 +19,7 @@ import com.obvanix.pd.UI.Base.PDBaseWebActivity;
 import com.obvanix.pd.UI.FloatWindows.PDFloatWebActivity;
 import com.obvanix.pd.UI.FloatWindows.PDFloatWindowsManger;
 import com.obvanix.pd.UI.xToast.PDToast;
-import com.obvanix.pd.account.AccountManager;
+import com.obvanix.pd.DB.PDDBManager;
 import com.obvanix.pd.adapter.PayItem;
 import com.obvanix.pd.api.CertificationWebviewBaseImpl;
 import com.obvanix.pd.config.PDGanmeInfo;
@@ -31,7 +31,7 @@ import com.obvanix.pd.qrcode.PdQrcode;
 import com.obvanix.pd.share.PDShare;
 import com.obvanix.pd.share.PDShareCallback;
 import com.obvanix.pd.share.PDShareInfo;
-import com.obvanix.pd.utils.AASInnercontants2;
+import com.obvanix.pd.utils.AASInnercontants;
 import com.obvanix.pd.utils.ErrorMessageUtils;
 import com.obvanix.pd.utils.InitTaskManager;
 import com.obvanix.pd.utils.NetworkUtils;
@@ -171,7 +171,7 @@ public class PDManager {
 
             // A false result reports failure and returns from init at once, which also skips
             // ServerConfig.init and the InitTaskManager start below.
-            if (!(AccountManager.getInstance().init(context, pdInfo.getAppKey()))) {
+            if (!(PDDBManager.getInstance().init(context, pdInfo.getAppKey()))) {
                 PDReflectResult.callBackInit(ResultCode.RESULT_CODE_FAIL);
                 return;
             }
@@ -185,7 +185,7 @@ public class PDManager {
 
         }
         // This runs after a caught exception too, so background init tasks start even when init
-        // has reported failure. Only the early return after a failed AccountManager.init skips
+        // has reported failure. Only the early return after a failed PDDBManager.init skips
         // them.
         InitTaskManager.getInstance().start(context);
     }
@@ -228,24 +228,24 @@ public class PDManager {
                         Bundle bundle = new Bundle();
                         // Each getString below throws JSONException when its key is missing, which
                         // reaches the catch and reports failure with token "errorToken".
-                        // AASInnercontants2 fields assigned before the missing key keep their new
+                        // AASInnercontants fields assigned before the missing key keep their new
                         // values.
                         String token = logininfo.getString("token");
                         String userid = logininfo.getString("userid");
                         String mobile = logininfo.getString("mobile");
-                        AASInnercontants2.idcard = logininfo.getString("idcard");
-                        AASInnercontants2.isRealName = logininfo.getString("isRealName");
-                        AASInnercontants2.create = logininfo.getString("create");
-                        AASInnercontants2.isAdUser = logininfo.getString("isAdUser");
-                        AASInnercontants2.certificate = logininfo.getString("certificate");
-                        AASInnercontants2.aas = logininfo.getString("aas");
+                        AASInnercontants.idcard = logininfo.getString("idcard");
+                        AASInnercontants.isRealName = logininfo.getString("isRealName");
+                        AASInnercontants.regDateTime = logininfo.getString("create");
+                        AASInnercontants.isAdUser = logininfo.getString("isAdUser");
+                        AASInnercontants.certificate = logininfo.getString("certificate");
+                        AASInnercontants.aas = logininfo.getString("aas");
                         String  id_token = logininfo.getString("id_token");
-                        AASInnercontants2.idToken = id_token;
+                        AASInnercontants.idToken = id_token;
 
                         // millsec is the only optional key; when absent, the previous
-                        // AASInnercontants2.millsec value stays.
+                        // AASInnercontants.timeToken value stays.
                         if(logininfo.has("millsec")){
-                            AASInnercontants2.millsec = logininfo.getString("millsec");
+                            AASInnercontants.timeToken = logininfo.getString("millsec");
                         }
 
                         bundle.putString("token", token);
@@ -257,7 +257,7 @@ public class PDManager {
                         // The login info is saved before the success callback, so it is already
                         // stored when the game reacts. The mobile value doubles as account id and
                         // nickname.
-                        AccountManager.getInstance().saveLoginInfo(mobile, token, userid, "ACCOUNT", "phone_acc_type");
+                        PDDBManager.getInstance().login(mobile, token, userid, "ACCOUNT", "phone_acc_type");
                         PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_SUCCESS, bundle); // 回调
                     } catch (Exception e) {
                         PDLog.e("登录失败，解析json异常");
@@ -340,13 +340,13 @@ public class PDManager {
 
         try {
 
-            if (AccountManager.getInstance() != null)
-                AccountManager.getInstance().logout();
+            if (PDDBManager.getInstance() != null)
+                PDDBManager.getInstance().logout();
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Logout always reports success, even when AccountManager.logout threw. The game info is
+        // Logout always reports success, even when PDDBManager.logout threw. The game info is
         // reset before the callback, so the game sees no role data from then on.
         Bundle bundle = new Bundle();
         PDManager.getInstance().setPdGameInfo(new PDGanmeInfo());

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 
 import java.util.List;
 
@@ -61,12 +61,12 @@ public class MyAdapter extends BaseAdapter
     	if(convertView==null)
     	{
     		h= new ViewHolder();
-    		convertView = LayoutInflater.from(context).inflate(ResourcesUtil.getLayout("pd_sdk_dialog_pay_item", context), null);
-    		h.imageview = (ImageView) convertView.findViewById(ResourcesUtil.getId("pd_sdk_dialog_item_photo"));
-    		h.ivRecommand=(ImageView)convertView.findViewById(ResourcesUtil.getId("pd_sdk_dialog_item_recommand"));
-    		h.name = (TextView) convertView.findViewById(ResourcesUtil.getId("pd_sdk_dialog_item_name"));
-    		h.tvTip=(TextView)convertView.findViewById(ResourcesUtil.getId("pd_sdk_dialog_item_tip"));
-    		h.llSelect=(LinearLayout)convertView.findViewById(ResourcesUtil.getId("llSelect"));
+    		convertView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId("pd_sdk_dialog_pay_item", context), null);
+    		h.imageview = (ImageView) convertView.findViewById(ResourceUtils.getId("pd_sdk_dialog_item_photo"));
+    		h.ivRecommand=(ImageView)convertView.findViewById(ResourceUtils.getId("pd_sdk_dialog_item_recommand"));
+    		h.name = (TextView) convertView.findViewById(ResourceUtils.getId("pd_sdk_dialog_item_name"));
+    		h.tvTip=(TextView)convertView.findViewById(ResourceUtils.getId("pd_sdk_dialog_item_tip"));
+    		h.llSelect=(LinearLayout)convertView.findViewById(ResourceUtils.getId("llSelect"));
     		convertView.setTag(h);
     	}else{
     		h=(ViewHolder) convertView.getTag();
@@ -91,9 +91,9 @@ public class MyAdapter extends BaseAdapter
     	}
     	
     	if(list.get(position).isCheck()){
-    		h.llSelect.setBackgroundResource(ResourcesUtil.getDrawable("pd_sdk_dialog_pay_item_bg_pressed"));
+    		h.llSelect.setBackgroundResource(ResourceUtils.getDrawableId("pd_sdk_dialog_pay_item_bg_pressed"));
     	}else{
-    		h.llSelect.setBackgroundResource(ResourcesUtil.getDrawable("pd_sdk_dialog_pay_item_bg_normal"));
+    		h.llSelect.setBackgroundResource(ResourceUtils.getDrawableId("pd_sdk_dialog_pay_item_bg_normal"));
     	}
     	
     	// A new listener is set on each bind so it captures this row's position. A click checks

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obvanix.pd.DB.PdAccBean;
 import com.obvanix.pd.utils.CommonDateUtils;
 import com.obvanix.pd.utils.PDStringUtils;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -71,22 +71,22 @@ public class MyListViewAdapter extends BaseAdapter
     	if(convertView==null)
 		{
 			h= new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(ResourcesUtil.getLayout("pd_sdk_dialog_user_login_spinner_item", context), null);
-			h.account = (TextView) convertView.findViewById(ResourcesUtil.getId("pd_sdk_user_spinner_account"));
-			h.accountLoginTime=(TextView) convertView.findViewById(ResourcesUtil.getId("pd_sdk_user_spinner_account_time"));
-			h.delete = (ImageView) convertView.findViewById(ResourcesUtil.getId("pd_sdk_user_spinner_delete"));
-			h.type=(ImageView)convertView.findViewById(ResourcesUtil.getId("pd_sdk_dialog_spinner_item_adapter"));
+			convertView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId("pd_sdk_dialog_user_login_spinner_item", context), null);
+			h.account = (TextView) convertView.findViewById(ResourceUtils.getId("pd_sdk_user_spinner_account"));
+			h.accountLoginTime=(TextView) convertView.findViewById(ResourceUtils.getId("pd_sdk_user_spinner_account_time"));
+			h.delete = (ImageView) convertView.findViewById(ResourceUtils.getId("pd_sdk_user_spinner_delete"));
+			h.type=(ImageView)convertView.findViewById(ResourceUtils.getId("pd_sdk_dialog_spinner_item_adapter"));
 			convertView.setTag(h);
 		}else{
 			h=(ViewHolder) convertView.getTag();
 		}
     	// All six icons are looked up on every bind, but only one is applied.
-    	int phone=ResourcesUtil.getDrawable("pd_sdk_menu_small_phone_mask");
-    	int qq=ResourcesUtil.getDrawable("pd_sdk_menu_small_qq_mask");
-    	int wechat=ResourcesUtil.getDrawable("pd_sdk_menu_small_wechat_mask");
-    	int sina=ResourcesUtil.getDrawable("pd_sdk_menu_small_weibo_mask");
-    	int guest=ResourcesUtil.getDrawable("pd_sdk_menu_small_guest_mask");
-    	int email=ResourcesUtil.getDrawable("pd_sdk_menu_small_email_mask");
+    	int phone=ResourceUtils.getDrawableId("pd_sdk_menu_small_phone_mask");
+    	int qq=ResourceUtils.getDrawableId("pd_sdk_menu_small_qq_mask");
+    	int wechat=ResourceUtils.getDrawableId("pd_sdk_menu_small_wechat_mask");
+    	int sina=ResourceUtils.getDrawableId("pd_sdk_menu_small_weibo_mask");
+    	int guest=ResourceUtils.getDrawableId("pd_sdk_menu_small_guest_mask");
+    	int email=ResourceUtils.getDrawableId("pd_sdk_menu_small_email_mask");
     	// A null type shows the guest icon, and any type string that is not matched below also
     	// falls back to guest.
     	if(list.get(position).getAccountType()!=null){

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 
 import java.util.LinkedList;
 
@@ -54,9 +54,9 @@ public class ShareAdapter extends BaseAdapter
 		if(convertView==null)
 		{
 			h= new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(ResourcesUtil.getLayout("pd_sdk_share_choose_platform_item", context), null); 
-			h.imageview = (ImageView) convertView.findViewById(ResourcesUtil.getId("pd_sdk_dialog_share_photo"));
-			h.name = (TextView) convertView.findViewById(ResourcesUtil.getId("pd_sdk_share_item_name"));
+			convertView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId("pd_sdk_share_choose_platform_item", context), null); 
+			h.imageview = (ImageView) convertView.findViewById(ResourceUtils.getId("pd_sdk_dialog_share_photo"));
+			h.name = (TextView) convertView.findViewById(ResourceUtils.getId("pd_sdk_share_item_name"));
 			convertView.setTag(h);
 		}else{
 			h=(ViewHolder) convertView.getTag();

@@ -13,7 +13,7 @@ import com.obvanix.pd.bean.PDOpenLoginRequestBean;
 import com.obvanix.pd.config.PDHttpContants;
 import com.obvanix.pd.utils.EncryptionUtils;
 import com.obvanix.pd.utils.PDPopMsg;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.utils.LogUtils.PDLog;
 import com.obvanix.utils.SystemUtils.SystemUtils;
 import com.obvanix.utils.network.NetWorkUtils;
@@ -38,7 +38,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 											PDHttpBase.OnRequestListener<HttpMoudleBase> httpCallBack) {
 
 		if (!NetWorkUtils.isNetworkConnected(context)) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
 			if (null != handler) {
@@ -54,7 +54,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 
 		String device = SystemUtils.getDeviceId(context);
 		if (device.isEmpty()) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_device_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_device_check"));
 			PDLog.e("获取设备信息错误，设备不能获取");
 			PDPopMsg.showMsg(context, toast);
 			httpCallBack.onFailed(404, "", null);
@@ -72,7 +72,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			postBody.put("zl-captcha-ticket", loginBean.getVertifyTicket());
 			postBody.put("zl-captcha-rand", loginBean.getVertifyRand());
 		} catch (Exception e) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_toast_other"));
 			PDLog.e("组装postbody失败 Exception＝");
 			PDLog.e(e);
 			PDPopMsg.showMsg(context, toast);
@@ -97,7 +97,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			PDLoginWithPhoneCodeRequestBean phoneCodeLoginBean,
 			PDHttpBase.OnRequestListener<HttpMoudleBase> httpCallBack) {
 		if (!NetWorkUtils.isNetworkConnected(context)) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
 			if (null != handler) {
@@ -112,7 +112,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 
 		String device = SystemUtils.getDeviceId(context);
 		if (device.isEmpty()) {
-			String toast  = context.getString(ResourcesUtil.getString("pd_sdk_error_device_check"));
+			String toast  = context.getString(ResourceUtils.getString("pd_sdk_error_device_check"));
 			PDLog.e("获取设备信息错误，设备不能获取");
 			PDPopMsg.showMsg(context, toast);
 			httpCallBack.onFailed(404,"", null);
@@ -129,7 +129,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			postBody.put("zl-captcha-ticket", phoneCodeLoginBean.getVertifyTicket());
 			postBody.put("zl-captcha-rand", phoneCodeLoginBean.getVertifyRand());
 		} catch (Exception e) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_toast_other"));
 			PDLog.e("组装postbody失败 Exception＝");
 			PDLog.e(e);
 			PDPopMsg.showMsg(context, toast);
@@ -157,7 +157,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			PDHttpBase.OnRequestListener<HttpMoudleBase> httpCallBack
 	) {
 		if (!NetWorkUtils.isNetworkConnected(context)) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
 			if (null != handler) {
@@ -172,7 +172,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 
 		String device = SystemUtils.getDeviceId(context);
 		if (device.isEmpty()) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_device_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_device_check"));
 			PDLog.e("获取设备信息错误，设备不能获取");
 			PDPopMsg.showMsg(context, toast);
 			httpCallBack.onFailed(404,"", null);
@@ -200,7 +200,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			PDHttpBase.OnRequestListener<HttpMoudleBase> httpCallBack) {
 
 		if (!NetWorkUtils.isNetworkConnected(context)) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
 			if (null != handler) {
@@ -215,7 +215,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 
 		String device = SystemUtils.getDeviceId(context);
 		if (device.isEmpty()) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_device_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_device_check"));
 			PDLog.e("获取设备信息错误，设备不能获取");
 			PDPopMsg.showMsg(context, toast);
 			httpCallBack.onFailed(404, "", null);
@@ -238,7 +238,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			
 		} catch (Exception e) {
 			PDLog.e("组装postbody失败 Exception＝");
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_toast_other"));
 			PDLog.e(e);
 			PDPopMsg.showMsg(context, toast);
 			httpCallBack.onFailed(404, "", null);
@@ -267,7 +267,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			String name,
 			PDHttpBase.OnRequestListener<HttpMoudleBase> httpCallBack) {
 		if (!NetWorkUtils.isNetworkConnected(context)) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
 			if (null != handler) {
@@ -282,7 +282,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 
 		String device = SystemUtils.getDeviceId(context);
 		if (device.isEmpty()) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_device_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_device_check"));
 			PDLog.e("获取设备信息错误，设备不能获取");
 			PDPopMsg.showMsg(context, toast);
 			httpCallBack.onFailed(404, "", null);
@@ -301,7 +301,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			postBody.put("ecid", PDManager.getInstance().getPdInfo().getECID());
 		} catch (Exception e) {
 			PDLog.e("组装postbody失败 Exception＝");
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_toast_other"));
 			PDLog.e(e);
 			PDPopMsg.showMsg(context, toast);
 			httpCallBack.onFailed(404, "", null);
@@ -326,7 +326,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			PDHttpBase.OnRequestListener<HttpMoudleBase> httpCallBack
 	) {
 		if (!NetWorkUtils.isNetworkConnected(context)) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
 			if (null != handler) {
@@ -341,7 +341,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 
 		String device = SystemUtils.getDeviceId(context);
 		if (device.isEmpty()) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_device_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_device_check"));
 			PDLog.e("获取设备信息错误，设备不能获取");
 			PDPopMsg.showMsg(context, toast);
 			httpCallBack.onFailed(404, "", null);
@@ -365,7 +365,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			postBody.put("zl-captcha-rand", autoBean.getVertifyRand());
 		} catch (Exception e) {
 			PDLog.e("组装postbody失败 Exception＝");
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_toast_other"));
 			PDLog.e(e);
 			PDPopMsg.showMsg(context, toast);
 			httpCallBack.onFailed(404, "", null);
@@ -390,7 +390,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			PDHttpBase.OnRequestListener<HttpMoudleBase> httpCallBack) {
 
 		if (!NetWorkUtils.isNetworkConnected(context)) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
 			
@@ -401,7 +401,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 
 		String device = SystemUtils.getDeviceId(context);
 		if (device.isEmpty()) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_device_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_device_check"));
 			PDLog.e("获取设备信息错误，设备不能获取");
 			PDPopMsg.showMsg(context, toast);
 			httpCallBack.onFailed(404, "", null);
@@ -418,7 +418,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			postBody.put("ecid", PDManager.getInstance().getPdInfo().getECID());
 		} catch (Exception e) {
 			PDLog.e("组装postbody失败 Exception＝");
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_toast_other"));
 			PDLog.e(e);
 			PDPopMsg.showMsg(context, toast);
 			httpCallBack.onFailed(404, "", null);
@@ -438,7 +438,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 	public static void PDOpenLogin(Context context,PDOpenLoginRequestBean openLoginBean,
 			PDHttpBase.OnRequestListener<HttpMoudleBase> httpCallBack) {
 		if (!NetWorkUtils.isNetworkConnected(context)) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
 			return;
@@ -446,7 +446,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 
 		String device = SystemUtils.getDeviceId(context);
 		if (device.isEmpty()) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_device_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_device_check"));
 			PDLog.e("获取设备信息错误，设备不能获取");
 			PDPopMsg.showMsg(context, toast);
 			return;
@@ -464,7 +464,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			postBody.put("zl-captcha-rand",openLoginBean.getVertifyRand());
 		} catch (Exception e) {
 			PDLog.e("组装postbody失败 Exception＝");
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_toast_other"));
 			PDLog.e(e);
 			PDPopMsg.showMsg(context, toast);
 			return;
@@ -488,7 +488,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			String code, String idno, String idtype,String name,
 			PDHttpBase.OnRequestListener<HttpMoudleBase> httpCallBack) {
 		if (!NetWorkUtils.isNetworkConnected(context)) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
 			return;
@@ -496,7 +496,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 
 		String device = SystemUtils.getDeviceId(context);
 		if (device.isEmpty()) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_device_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_device_check"));
 			PDLog.e("获取设备信息错误，设备不能获取");
 			PDPopMsg.showMsg(context, toast);
 			return;
@@ -516,7 +516,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			
 		} catch (Exception e) {
 			PDLog.e("组装postbody失败 Exception＝");
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_toast_other"));
 			PDLog.e(e);
 			PDPopMsg.showMsg(context, toast);
 			return;
@@ -541,7 +541,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 		}
 
 		if (!NetWorkUtils.isNetworkConnected(context)) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
 			return false;
@@ -554,7 +554,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			postBody.put("openid", openid);
 		} catch (Exception e) {
 			PDLog.e("组装postbody失败 Exception＝");
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_toast_other"));
 			PDLog.e(e);
 			PDPopMsg.showMsg(context, toast);
 			return false;
@@ -575,7 +575,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 		}
 
 		if (!NetWorkUtils.isNetworkConnected(context)) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
 			return false;
@@ -588,7 +588,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			postBody.put("openid", openID);
 		} catch (Exception e) {
 			PDLog.e("组装postbody失败 Exception＝");
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_toast_other"));
 			PDLog.e(e);
 			PDPopMsg.showMsg(context, toast);
 			return false;
@@ -618,7 +618,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 		}
 
 		if (!NetWorkUtils.isNetworkConnected(context)) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
 			return false;
@@ -631,7 +631,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			postBody.put("access_token", token);
 		} catch (Exception e) {
 			PDLog.e("组装postbody失败 Exception＝");
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_toast_other"));
 			PDLog.e(e);
 			PDPopMsg.showMsg(context, toast);
 			return false;
@@ -651,7 +651,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 	 */
 	public static void PDPhoneNumberAutoLoginLogin(Context context,String opentoken,PDHttpBase.OnRequestListener<HttpMoudleBase> httpCallBack) {
 		if (!NetWorkUtils.isNetworkConnected(context)) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
 			return;
@@ -659,7 +659,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 		
 		String device = SystemUtils.getDeviceId(context);
 		if (device.isEmpty()) {
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_device_check"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_device_check"));
 			PDLog.e("获取设备信息错误，设备不能获取");
 			PDPopMsg.showMsg(context, toast);
 			return;
@@ -677,7 +677,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			postBody.put("ecid", PDManager.getInstance().getPdInfo().getECID());
 		} catch (Exception e) {
 			PDLog.e("组装postbody失败 Exception＝");
-			String toast = context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other"));
+			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_toast_other"));
 			PDLog.e(e);
 			PDPopMsg.showMsg(context, toast);
 			return;

@@ -9,7 +9,7 @@ import com.obvanix.pd.config.PDHttpContants;
 import com.obvanix.pd.utils.DesUtil;
 import com.obvanix.pd.utils.EncryptionUtils;
 import com.obvanix.pd.utils.PDPopMsg;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.utils.LogUtils.PDLog;
 import com.obvanix.utils.SystemUtils.SystemUtils;
 import com.obvanix.utils.network.NetWorkUtils;
@@ -28,7 +28,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
                                       final OnRequestListener<HttpMoudleBase> listener){
         if (!NetWorkUtils.isNetworkConnected(context)) {
             PDLog.e("网络未连接，请检查网络连接");
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_connect_check")));
             listener.onFailed(404, "", null);
             return;
         }
@@ -36,7 +36,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
         String deviceId = SystemUtils.getDeviceId(context);
         if (deviceId.isEmpty()) {
             PDLog.e("获取手机信息失败");
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_device_check")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_device_check")));
             listener.onFailed(404, "", null);
             return;
         }
@@ -63,7 +63,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
 
         if (!NetWorkUtils.isNetworkConnected(context)) {
             PDLog.e("网络未连接，请检查网络连接");
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_connect_check")));
             listener.onFailed(404, "", null);
             return;
         }
@@ -71,7 +71,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
         String deviceId = SystemUtils.getDeviceId(context);
         if (deviceId.isEmpty()) {
             PDLog.e("获取手机信息失败");
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_device_check")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_device_check")));
             listener.onFailed(404, "", null);
             return;
         }
@@ -98,7 +98,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
                                                    final OnRequestListener<HttpMoudleBase> listener){
         if(!NetWorkUtils.isNetworkConnected(context)){
             PDLog.e("网络未连接，请检查网络连接");
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_connect_check")));
             listener.onFailed(404, "", null);
             return;
         }
@@ -110,7 +110,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
         }catch (Exception e) {
             PDLog.e("组装postbody失败 Exception＝");
             PDLog.e(e);
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_toast_other")));
             listener.onFailed(404, "", null);
             return;
         }
@@ -122,7 +122,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
                                               final OnRequestListener<HttpMoudleBase> listener){
         if(!NetWorkUtils.isNetworkConnected(context)){
             PDLog.e("网络未连接，请检查网络连接");
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_connect_check")));
             listener.onFailed(404, "", null);
             return;
         }
@@ -131,7 +131,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
         String deviceId = SystemUtils.getDeviceId(context);
         if (deviceId.isEmpty()) {
             PDLog.e("获取手机信息失败");
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_device_check")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_device_check")));
             listener.onFailed(404, "", null);
             return;
         }
@@ -163,7 +163,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
         }catch (Exception e) {
             PDLog.e("组装postbody失败 Exception＝");
             PDLog.e(e);
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_toast_other")));
             listener.onFailed(404, "", null);
             return;
         }
@@ -175,7 +175,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
                                              final OnRequestListener<HttpMoudleBase> listener){
         if(!NetWorkUtils.isNetworkConnected(context)){
             PDLog.e("网络未连接，请检查网络连接");
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_connect_check")));
             listener.onFailed(404, "", null);
             return;
         }
@@ -183,7 +183,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
         String deviceId = SystemUtils.getDeviceId(context);
         if (deviceId.isEmpty()) {
             PDLog.e("获取手机信息失败");
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_device_check")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_device_check")));
             listener.onFailed(404, "", null);
             return;
         }
@@ -216,7 +216,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
         }catch (Exception e) {
             PDLog.e("组装postbody失败 Exception＝");
             PDLog.e(e);
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_toast_other")));
             listener.onFailed(404, "", null);
             return;
         }
@@ -228,7 +228,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
                                        final OnRequestListener<HttpMoudleBase> listener){
         if(!NetWorkUtils.isNetworkConnected(context)){
             PDLog.e("网络未连接，请检查网络连接");
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_connect_check")));
             listener.onFailed(404, "", null);
             return;
         }
@@ -242,7 +242,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
         }catch (Exception e) {
             PDLog.e("组装postbody失败 Exception＝");
             PDLog.e(e);
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_toast_other")));
             listener.onFailed(404, "", null);
             return;
         }

@@ -6,7 +6,7 @@ import com.obvanix.pd.PDHttpModule.HttpMoudleBase;
 import com.obvanix.pd.PDManager;
 import com.obvanix.pd.UI.FloatWindows.PDTencentCaptchaActivity;
 import com.obvanix.pd.utils.PDPopMsg;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.utils.LogUtils.PDLog;
 
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class PDResultConvertHttpRequest extends PDHttpBase {
             e.printStackTrace();
             PDLog.e(e);
             listener.onFailed(404,"请求失败请稍后再试",null);
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_connect_net")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_connect_net")));
         }
     }
 }

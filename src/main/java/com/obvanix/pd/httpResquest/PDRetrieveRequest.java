@@ -10,7 +10,7 @@ import com.obvanix.pd.utils.DesUtil;
 import com.obvanix.pd.utils.EncryptionUtils;
 import com.obvanix.pd.utils.PDPopMsg;
 import com.obvanix.pd.utils.PDStringUtils;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.utils.LogUtils.PDLog;
 import com.obvanix.utils.SystemUtils.SystemUtils;
 import com.obvanix.utils.network.NetWorkUtils;
@@ -28,7 +28,7 @@ public class PDRetrieveRequest extends PDResultConvertHttpRequest {
                                                      final OnRequestListener<HttpMoudleBase> listener){
         if(!NetWorkUtils.isNetworkConnected(context)){
             PDLog.e("网络未连接，请检查网络连接");
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_connect_check")));
             return;
         }
 
@@ -39,13 +39,13 @@ public class PDRetrieveRequest extends PDResultConvertHttpRequest {
         }catch (Exception e) {
             PDLog.e("组装postbody失败 Exception＝");
             PDLog.e(e);
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_toast_other")));
             return;
         }
         try{
             PDDoPostEncryptAccountResult(context,PDHttpContants.getURL(PDHttpContants.PD_RETIEVE_EMAIL_SENDEMAIl_URL),mapParams,listener);
         }catch (Exception e){
-            Toast.makeText(context,context.getString(ResourcesUtil.getString("pd_sdk_error_connect_net")),Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,context.getString(ResourceUtils.getString("pd_sdk_error_connect_net")),Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -54,7 +54,7 @@ public class PDRetrieveRequest extends PDResultConvertHttpRequest {
                                   final OnRequestListener<HttpMoudleBase> listener){
         if(!NetWorkUtils.isNetworkConnected(context)){
             PDLog.e("网络未连接，请检查网络连接");
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_connect_check")));
             return;
         }
 
@@ -66,13 +66,13 @@ public class PDRetrieveRequest extends PDResultConvertHttpRequest {
         }catch (Exception e) {
             PDLog.e("组装postbody失败 Exception＝");
             PDLog.e(e);
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_toast_other")));
             return;
         }
         try{
             PDDoPostEncryptAccountResult(context,PDHttpContants.getURL(PDHttpContants.PD_RETIEVE_RESET_URL),mapParams,listener);
         }catch (Exception e){
-            Toast.makeText(context,context.getString(ResourcesUtil.getString("pd_sdk_error_connect_net")),Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,context.getString(ResourceUtils.getString("pd_sdk_error_connect_net")),Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -80,7 +80,7 @@ public class PDRetrieveRequest extends PDResultConvertHttpRequest {
                                          final OnRequestListener<HttpMoudleBase> listener){
         if(!NetWorkUtils.isNetworkConnected(context)){
             PDLog.e("网络未连接，请检查网络连接");
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_connect_check")));
             listener.onFailed(404,"",null);
             return;
         }
@@ -89,7 +89,7 @@ public class PDRetrieveRequest extends PDResultConvertHttpRequest {
         String deviceId = SystemUtils.getDeviceId(context);
         if (deviceId.isEmpty()) {
             PDLog.e("获取手机信息失败");
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_device_check")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_device_check")));
             listener.onFailed(404,"",null);
             return;
         }
@@ -114,7 +114,7 @@ public class PDRetrieveRequest extends PDResultConvertHttpRequest {
                 String str_b = account + "PHONE_KEY_PLACEHOLDER" + deviceId + EncryptionUtils.getMd5Digest(PDHttpContants.PHONEKEY1 + pdseq);
                 pdSign = EncryptionUtils.getMd5Digest(str_b);
             }else{
-                PDPopMsg.showMsg(context,context.getString(ResourcesUtil.getString("pd_sdk_error_toast_account")));
+                PDPopMsg.showMsg(context,context.getString(ResourceUtils.getString("pd_sdk_error_toast_account")));
                 listener.onFailed(404,"",null);
                 return;
             }
@@ -134,7 +134,7 @@ public class PDRetrieveRequest extends PDResultConvertHttpRequest {
         }catch (Exception e) {
             PDLog.e("组装postbody失败 Exception＝");
             PDLog.e(e);
-            PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other")));
+            PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_toast_other")));
             listener.onFailed(404,"",null);
             return;
         }
@@ -142,7 +142,7 @@ public class PDRetrieveRequest extends PDResultConvertHttpRequest {
         try{
             PDDoPostEncryptAccountResult(context,PDHttpContants.getURL(PDHttpContants.PD_RETIEVE_SEND_MSG_URL),mapParams,listener);
         }catch (Exception e){
-            Toast.makeText(context,context.getString(ResourcesUtil.getString("pd_sdk_error_connect_net")),Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,context.getString(ResourceUtils.getString("pd_sdk_error_connect_net")),Toast.LENGTH_SHORT).show();
             listener.onFailed(404,"",null);
         }
 

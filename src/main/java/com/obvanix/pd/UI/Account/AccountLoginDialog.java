@@ -23,20 +23,20 @@ import com.obvanix.pd.Callback.PDReflectResult;
 import com.obvanix.pd.Callback.ResultCode;
 import com.obvanix.pd.PDManager;
 import com.obvanix.pd.UI.Base.BaseDialogFragment2;
-import com.obvanix.pd.account.AccountManager;
+import com.obvanix.pd.DB.PDDBManager;
 import com.obvanix.pd.config.PDGanmeInfo;
 import com.obvanix.pd.config.PDInfo;
 import com.obvanix.pd.config.ServerConfig;
-import com.obvanix.pd.utils.AASInnercontants2;
+import com.obvanix.pd.utils.AASInnercontants;
 import com.obvanix.pd.utils.ErrorMessageUtils;
-import com.obvanix.pd.utils.Md5Utils;
+import com.obvanix.pd.utils.EncryptionUtils;
 import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.pd.utils.SPUtils;
-import com.obvanix.pd.utils.ToastUtils;
+import com.obvanix.pd.utils.PDPopMsg;
 import com.obvanix.sdk.mbi.manager.MBILogManager;
 import com.obvanix.sdk.mbi.manager.MBIServiceManager;
 import com.obvanix.utils.LogUtils.PDLog;
-import com.obvanix.utils.device.DeviceUtils;
+import com.obvanix.utils.SystemUtils.SystemUtils;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -108,12 +108,12 @@ public class AccountLoginDialog extends BaseDialogFragment2 implements View.OnCl
                     + gameInfo.getRoleId() + gameInfo.getRoleLevel()
                     + gameInfo.getServerId() + gameInfo.getVipLevel();
 
-            String fMD5 = Md5Utils.md5(fString);
+            String fMD5 = EncryptionUtils.getMd5Digest(fString);
 
             // action+t+f+gameUid+signKey
             String s = action + startTime + fMD5 + gameInfo.getGameUid() + signKey;
 
-            sign = Md5Utils.md5(s);
+            sign = EncryptionUtils.getMd5Digest(s);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class AccountLoginDialog extends BaseDialogFragment2 implements View.OnCl
             params.put("token", gameInfo.getToken());
             params.put("balance", gameInfo.getBalance());
             params.put("channelId", gameInfo.getChannelId());
-            params.put("device", DeviceUtils.getDeviceId(activity));
+            params.put("device", SystemUtils.getDeviceId(activity));
 
             String username = gameInfo.getRolename();
             // Encoded twice on purpose, so the value survives one decode on the page, e.g. "中"
@@ -364,15 +364,15 @@ public class AccountLoginDialog extends BaseDialogFragment2 implements View.OnCl
 
                             // These fields are stored before the callback fires, so listeners of
                             // callBackLogin can already read them. Only millsec is optional.
-                            AASInnercontants2.idCard = res.getString("idcard");
-                            AASInnercontants2.isRealName = res.getString("isRealName");
-                            AASInnercontants2.create = res.getString("create");
-                            AASInnercontants2.isAdUser = res.getString("isAdUser");
-                            AASInnercontants2.certificate = res.getString("certificate");
-                            AASInnercontants2.aas = res.getString("aas");
-                            AASInnercontants2.idToken = res.getString("id_token");
+                            AASInnercontants.idcard = res.getString("idcard");
+                            AASInnercontants.isRealName = res.getString("isRealName");
+                            AASInnercontants.regDateTime = res.getString("create");
+                            AASInnercontants.isAdUser = res.getString("isAdUser");
+                            AASInnercontants.certificate = res.getString("certificate");
+                            AASInnercontants.aas = res.getString("aas");
+                            AASInnercontants.idToken = res.getString("id_token");
                             if (res.has("millsec")) {
-                                AASInnercontants2.millsec = res.getString("millsec");
+                                AASInnercontants.timeToken = res.getString("millsec");
                             }
                             String accountType = getAccountType(open);
 
@@ -382,7 +382,7 @@ public class AccountLoginDialog extends BaseDialogFragment2 implements View.OnCl
                             bun.putString("account_id", nickName);
                             bun.putString("nickname", nickName);
                             bun.putString("account_type", accountType);
-                            AccountManager.getInstance().saveAccount(nickName, token, userid, "ACCOUNT", accountType);
+                            PDDBManager.getInstance().login(nickName, token, userid, "ACCOUNT", accountType);
                             PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_SUCCESS, bun);
 
                             activity.finish();
@@ -393,7 +393,7 @@ public class AccountLoginDialog extends BaseDialogFragment2 implements View.OnCl
                             String message = res.optString("msg", "");
 
                             String errorMessage = ErrorMessageUtils.getErrorMessage(errorCode, activity, message);
-                            ToastUtils.show(activity, errorMessage);
+                            PDPopMsg.showMsg(activity, errorMessage);
                             // The failure event logs loginWay from the arguments, while the
                             // success event logs "open" from the server.
                             MBILogManager.printGameEventLog(MBIServiceManager.getContext(),

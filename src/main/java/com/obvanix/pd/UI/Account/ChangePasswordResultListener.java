@@ -3,7 +3,7 @@ package com.obvanix.pd.UI.Account;
 import com.obvanix.pd.PDHttpModule.HttpMoudleBase;
 import com.obvanix.pd.httpResquest.PDHttpBase;
 import com.obvanix.pd.utils.PDPopMsg;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.utils.LogUtils.PDLog;
 
 class ChangePasswordResultListener implements PDHttpBase.OnRequestListener<HttpMoudleBase> {
@@ -19,7 +19,7 @@ class ChangePasswordResultListener implements PDHttpBase.OnRequestListener<HttpM
     public void onSuccess(int i, HttpMoudleBase httpMoudleBase) {
         PDLog.i("change pass success");
         ((PDSDKMainActivity) PDSDKChangePasswordFragment.getActivity(this.fragment)).hideLoadingDialogFragment();
-        PDPopMsg.showMsg(PDSDKChangePasswordFragment.getActivity(this.fragment), PDSDKChangePasswordFragment.getActivity(this.fragment).getString(ResourcesUtil.getString("pd_sdk_Dialog_ChangePassword_Password_success")));
+        PDPopMsg.showMsg(PDSDKChangePasswordFragment.getActivity(this.fragment), PDSDKChangePasswordFragment.getActivity(this.fragment).getString(ResourceUtils.getString("pd_sdk_Dialog_ChangePassword_Password_success")));
         ((PDSDKMainActivity) PDSDKChangePasswordFragment.getActivity(this.fragment)).changeDialogFragment("PDSDKUserCenterFragment", PDSDKChangePasswordFragment.getBundle(this.fragment));
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.obvanix.pd.utils.IdentityUtil;
 import com.obvanix.pd.utils.PDPopMsg;
 import com.obvanix.pd.utils.PDStringUtils;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.sdk.mbi.manager.MBILogManager;
 import com.obvanix.sdk.mbi.manager.MBIServiceManager;
 
@@ -46,14 +46,14 @@ class ConfirmCertificationClickListener implements View.OnClickListener {
         // then input is kept for correction.
         if (TextUtils.isEmpty(PDSDKAASCertificationFragment.getRealName(certFragment))) {
                 PDPopMsg.showMsg(PDSDKAASCertificationFragment.getHostActivity(certFragment)
-                        , ResourcesUtil.getString("pd_sdk_aas_realname_certification_name_null"));
+                        , ResourceUtils.getString("pd_sdk_aas_realname_certification_name_null"));
                 return;
         }
         // An empty ID and one rejected by isCID share the same message.
         if (TextUtils.isEmpty(PDSDKAASCertificationFragment.getCid(certFragment)) ||
                 !PDStringUtils.isCID(PDSDKAASCertificationFragment.getCid(certFragment))){
             PDPopMsg.showMsg(PDSDKAASCertificationFragment.getHostActivity(certFragment)
-                    , ResourcesUtil.getString("pd_sdk_aas_realname_certification_cid_null"));
+                    , ResourceUtils.getString("pd_sdk_aas_realname_certification_cid_null"));
             return;
         }
         boolean adult = IdentityUtil.isAdult(PDSDKAASCertificationFragment.getCid(certFragment));

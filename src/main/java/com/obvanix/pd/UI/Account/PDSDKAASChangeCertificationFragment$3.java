@@ -7,7 +7,7 @@ import android.view.View;
 import com.obvanix.pd.utils.IdentityUtil;
 import com.obvanix.pd.utils.PDPopMsg;
 import com.obvanix.pd.utils.PDStringUtils;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.sdk.mbi.manager.MBILogManager;
 import com.obvanix.sdk.mbi.manager.MBIServiceManager;
 
@@ -28,7 +28,7 @@ class PDSDKAASChangeCertificationFragment$3 implements View.OnClickListener {
         PDSDKAASChangeCertificationFragment._access$102(this.this$0, PDSDKAASChangeCertificationFragment._access$200(this.this$0).getText().toString());
         PDSDKAASChangeCertificationFragment._access$302(this.this$0, PDSDKAASChangeCertificationFragment._access$400(this.this$0).getText().toString());
         if (TextUtils.isEmpty(PDSDKAASChangeCertificationFragment._access$100(this.this$0))) {
-            PDPopMsg.showMsg(PDSDKAASChangeCertificationFragment._access$000(this.this$0), ResourcesUtil.getString("pd_sdk_aas_realname_certification_name_null"));
+            PDPopMsg.showMsg(PDSDKAASChangeCertificationFragment._access$000(this.this$0), ResourceUtils.getString("pd_sdk_aas_realname_certification_name_null"));
         } else if (!TextUtils.isEmpty(PDSDKAASChangeCertificationFragment._access$300(this.this$0)) && PDStringUtils.isCID(PDSDKAASChangeCertificationFragment._access$300(this.this$0))) {
             // Only a non-empty ID that passes isCID reaches here. The name is checked first, so
             // when both are wrong the empty-name message is the one shown.
@@ -45,7 +45,7 @@ class PDSDKAASChangeCertificationFragment$3 implements View.OnClickListener {
                 PDSDKAASChangeCertificationFragment._access$600(this.this$0, this.val$bundle);
             }
         } else {
-            PDPopMsg.showMsg(PDSDKAASChangeCertificationFragment._access$000(this.this$0), ResourcesUtil.getString("pd_sdk_aas_realname_certification_cid_null"));
+            PDPopMsg.showMsg(PDSDKAASChangeCertificationFragment._access$000(this.this$0), ResourceUtils.getString("pd_sdk_aas_realname_certification_cid_null"));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obvanix.pd.utils.PDPopMsg;
 import com.obvanix.pd.utils.PDStringUtils;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 
 /**
 * click handler of certification by input real name and cid
@@ -25,9 +25,9 @@ class PDSDKCertificationFragment$1 implements View.OnClickListener {
         outer.name = outer.nameInput.getText().toString();
         outer.cid = outer.cidInput.getText().toString();
         if(TextUtils.isEmpty(outer.name)) {
-            PDPopMsg.showMsg(outer.mActivity, ResourcesUtil.getString("pd_sdk_realname_certification_name_null"));
+            PDPopMsg.showMsg(outer.mActivity, ResourceUtils.getString("pd_sdk_realname_certification_name_null"));
         } else if ( ( TextUtils.isEmpty(outer.cid)) || (! PDStringUtils.isCID(outer.cid)) ) {
-            PDPopMsg.showMsg(outer.mActivity, ResourcesUtil.getString("pd_sdk_realname_certification_cid_null"));
+            PDPopMsg.showMsg(outer.mActivity, ResourceUtils.getString("pd_sdk_realname_certification_cid_null"));
         } else {
             outer.doCertification();
         }

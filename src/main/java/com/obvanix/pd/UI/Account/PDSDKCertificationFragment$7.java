@@ -3,7 +3,7 @@ package com.obvanix.pd.UI.Account;
 import com.obvanix.pd.PDHttpModule.HttpMoudleBase;
 import com.obvanix.pd.UI.Base.PDConfirmAlertDialog;
 import com.obvanix.pd.httpResquest.PDHttpBase;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.utils.LogUtils.PDLog;
 
 class PDSDKCertificationFragment$7 implements PDHttpBase.OnRequestListener<HttpMoudleBase> {
@@ -36,7 +36,7 @@ class PDSDKCertificationFragment$7 implements PDHttpBase.OnRequestListener<HttpM
                 break;
             case 10111106:
                 PDConfirmAlertDialog dialog = new PDConfirmAlertDialog(outer.mActivity);
-                dialog.setMessage(outer.mActivity.getString(ResourcesUtil.getString("pd_sdk_guest_activation_forbidden_tip1")) + "," + outer.mActivity.getString(ResourcesUtil.getString("pd_sdk_guest_activation_forbidden_tip2")));
+                dialog.setMessage(outer.mActivity.getString(ResourceUtils.getString("pd_sdk_guest_activation_forbidden_tip1")) + "," + outer.mActivity.getString(ResourceUtils.getString("pd_sdk_guest_activation_forbidden_tip2")));
                 dialog.setConfirm("确认", new PDSDKCertificationFragment$7$1(this));
                 dialog.show();
             default:

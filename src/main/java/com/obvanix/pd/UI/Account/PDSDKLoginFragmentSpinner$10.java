@@ -3,7 +3,7 @@ package com.obvanix.pd.UI.Account;
 import android.widget.Toast;
 
 import com.obvanix.pd.Callback.PDPolicyCallback;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.utils.LogUtils.PDLog;
 
 class PDSDKLoginFragmentSpinner$10
@@ -24,11 +24,11 @@ class PDSDKLoginFragmentSpinner$10
   public void onSuccess(String policyVersion, String sdkVersion)
   {
     PDSDKLoginFragmentSpinner._access$1702(this.this$0, "qq_acc_type");
-    if (PDSDKMainActivity.mTencent.isSupportSSOLogin(PDSDKLoginFragmentSpinner._access$900(this.this$0))) {
-      PDSDKMainActivity.mTencent.login(PDSDKLoginFragmentSpinner._access$900(this.this$0), "all", ((PDSDKMainActivity)PDSDKLoginFragmentSpinner._access$900(this.this$0)).loginListener);
+    if (PDSDKMainActivity.tencentApi.isSupportSSOLogin(PDSDKLoginFragmentSpinner._access$900(this.this$0))) {
+      PDSDKMainActivity.tencentApi.login(PDSDKLoginFragmentSpinner._access$900(this.this$0), "all", ((PDSDKMainActivity)PDSDKLoginFragmentSpinner._access$900(this.this$0)).qqListener);
     } else {
       PDLog.e("未安装QQ！");
-      Toast.makeText(PDSDKLoginFragmentSpinner._access$900(this.this$0), PDSDKLoginFragmentSpinner._access$900(this.this$0).getString(ResourcesUtil.getString("pd_sdk_error_not_find_qq")), 0).show();
+      Toast.makeText(PDSDKLoginFragmentSpinner._access$900(this.this$0), PDSDKLoginFragmentSpinner._access$900(this.this$0).getString(ResourceUtils.getString("pd_sdk_error_not_find_qq")), 0).show();
     }
   }
   

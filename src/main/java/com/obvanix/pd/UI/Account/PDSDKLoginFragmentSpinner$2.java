@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.obvanix.pd.DB.PdAccBean;
 import com.obvanix.pd.utils.CommonDateUtils;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 
 import java.util.Date;
 
@@ -40,12 +40,12 @@ class PDSDKLoginFragmentSpinner$2
     if (PDSDKLoginFragmentSpinner._access$500(this.this$0).getVisibility() == 0)
     {
       PDSDKLoginFragmentSpinner._access$500(this.this$0).setVisibility(8);
-      PDSDKLoginFragmentSpinner._access$600(this.this$0).setImageResource(ResourcesUtil.getDrawable("pd_sdk_menu_list_down"));
+      PDSDKLoginFragmentSpinner._access$600(this.this$0).setImageResource(ResourceUtils.getDrawableId("pd_sdk_menu_list_down"));
     }
     else
     {
       PDSDKLoginFragmentSpinner._access$500(this.this$0).setVisibility(0);
-      PDSDKLoginFragmentSpinner._access$600(this.this$0).setImageResource(ResourcesUtil.getDrawable("pd_sdk_menu_list_up"));
+      PDSDKLoginFragmentSpinner._access$600(this.this$0).setImageResource(ResourceUtils.getDrawableId("pd_sdk_menu_list_up"));
     }
     PDSDKLoginFragmentSpinner._access$700(this.this$0);
   }

@@ -18,7 +18,7 @@ class PDSDKLoginFragmentSpinner$8
   {
     // The account type is set to sina_acc_type before authorizing. No install check is made here.
     PDSDKLoginFragmentSpinner._access$1702(this.this$0, "sina_acc_type");
-    PDSDKMainActivity.mWBAPI.authorizeClient(PDSDKLoginFragmentSpinner._access$900(this.this$0), PDSDKMainActivity.mPDWbAuthListener);
+    PDSDKMainActivity.mWBAPI.authorizeClient(PDSDKLoginFragmentSpinner._access$900(this.this$0), PDSDKMainActivity.weiboAuthListener);
   }
   
   /**

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.obvanix.pd.Callback.PDPolicyCallback;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.utils.LogUtils.PDLog;
 
 class PDSDKLoginFragmentSpinner$9
@@ -26,19 +26,19 @@ class PDSDKLoginFragmentSpinner$9
       // Set first, so the type stays wx_acc_type even when the app is missing and only a toast is
       // shown.
       PDSDKLoginFragmentSpinner._access$1702(this.this$0, "wx_acc_type");
-      if (PDSDKMainActivity.api.isWXAppInstalled())
+      if (PDSDKMainActivity.wxApi.isWXAppInstalled())
       {
         // The request asks for the snsapi_userinfo scope and carries the fixed state string
         // wechat_pd_auth.
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_pd_auth";
-        PDSDKMainActivity.api.sendReq(req);
+        PDSDKMainActivity.wxApi.sendReq(req);
       }
       else
       {
         PDLog.e("未安装微信！");
-        Toast.makeText(PDSDKLoginFragmentSpinner._access$900(this.this$0), PDSDKLoginFragmentSpinner._access$900(this.this$0).getString(ResourcesUtil.getString("pd_sdk_error_not_find_wechat")), 0).show();
+        Toast.makeText(PDSDKLoginFragmentSpinner._access$900(this.this$0), PDSDKLoginFragmentSpinner._access$900(this.this$0).getString(ResourceUtils.getString("pd_sdk_error_not_find_wechat")), 0).show();
       }
     }
     catch (Exception e)

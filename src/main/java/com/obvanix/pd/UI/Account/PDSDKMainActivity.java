@@ -3,7 +3,7 @@
  * the QQ and Weibo third-party login flows. The intent's "content" code picks the first dialog.
  * changeDialogFragment then adds each later dialog on the main thread and records its tag and the
  * fragment that receives activity results. Third-party callbacks store tokens in static fields and
- * exchange them with the SDK server through PDLoginRequest2. They then save the account, report
+ * exchange them with the SDK server through PDLoginRequest. They then save the account, report
  * through PDReflectResult and post to mHandler, which closes the activity or opens the
  * certification dialog. onCreate must run before the static login methods, because they reach the
  * activity, handler and SDK clients only through static fields it sets.
@@ -39,17 +39,14 @@ import com.obvanix.pd.Callback.ResultCode;
 import com.obvanix.pd.PDManager;
 import com.obvanix.pd.UI.Base.BaseActivity;
 import com.obvanix.pd.UI.Base.BaseDialogFragment2;
-import com.obvanix.pd.account.AccountManager;
-import com.obvanix.pd.account.AccountRecord;
-import com.obvanix.pd.model.HttpModuleBase;
-import com.obvanix.pd.config.PDConfig;
-import com.obvanix.pd.params.OpenLoginParams;
-import com.obvanix.pd.net.PDLoginRequest2;
-import com.obvanix.pd.net.callback.RequestCallback;
+import com.obvanix.pd.DB.PDDBManager;
+import com.obvanix.pd.DB.PdAccBean;
+import com.obvanix.pd.PDHttpModule.HttpMoudleBase;
+import com.obvanix.pd.bean.PDOpenLoginRequestBean;
 import com.obvanix.pd.httpResquest.PDHttpBase;
 import com.obvanix.pd.httpResquest.PDLoginRequest;
-import com.obvanix.pd.utils.AASInnercontants2;
-import com.obvanix.pd.utils.BaseMethod2;
+import com.obvanix.pd.utils.AASInnercontants;
+import com.obvanix.pd.utils.BaseMethod;
 import com.obvanix.pd.utils.PayResult2;
 import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.pd.utils.SPUtils;
@@ -109,10 +106,10 @@ public class PDSDKMainActivity extends BaseActivity {
      * every known tag except the adult notice.
      */
     BaseDialogFragment2                     myFragment;
-    private MainFragment                    mainFragment;
-    private LoginFragment                   loginFragment;
-    private LoginSpinnerFragment            loginSpinnerFragment;
-    private LookTemporaryAccountFragment    lookTemporaryAccountFragment;
+    private PDSDKMainFragment                    mainFragment;
+    private PDSDKLoginFragment                   loginFragment;
+    private PDSDKLoginFragmentSpinner            loginSpinnerFragment;
+    private PDSDKLookTemporaryAccount    lookTemporaryAccountFragment;
     /**
      * Last tag passed to changeDialogFragment, set even when the tag matches no dialog;
      * onBackPressed decides from it alone.
@@ -120,30 +117,30 @@ public class PDSDKMainActivity extends BaseActivity {
     private String                          currentFragmentTag;
 
     private RegistFragment                  registFragment;     //注册界面
-    private RegisterByPhoneFragment         registerByPhoneFragment;    //手机注册界面
-    private RegisterByEmailFragment         registerByEmailFragment; //邮箱注册界面
-    private RetrievePasswordFragment        retrievePasswordFragment;   //找回密码界面
-    private GuestConfirmFragment            guestConfirmFragment;      //游客确认登录界面
-    private AutoLoginFragment               autoLoginFragment;
-    private AutoLoginLoadingDialog          autoLoginLoadingDialog;
+    private PDSDKRegisterByPhoneFragment         registerByPhoneFragment;    //手机注册界面
+    private PDSDKRegisterByEmailFragment         registerByEmailFragment; //邮箱注册界面
+    private PDSDKRetrievePasswordFragment        retrievePasswordFragment;   //找回密码界面
+    private PDSDKGuestConfirmFragment            guestConfirmFragment;      //游客确认登录界面
+    private PDSDKAutoLoginFragment               autoLoginFragment;
+    private PDLoadingDialogFragment          autoLoginLoadingDialog;
 
     private PDSDKUserCenterFragment         userCenterFragment;
-    private ChangePasswordFragment          changePasswordFragment;
+    private PDSDKChangePasswordFragment          changePasswordFragment;
 
     private PDSDKPayMainFragment            payMainFragment;
 
     private WechatReLoginFragment           wechatReLoginFragment;
-    private LoadingDialog                   loadingDialog;
-    private CertificationFragment           certificationFragment;
-    private QrcodeLoginFragment             qrcodeLoginFragment;        //二维码登陆界面
+    private PDLoadingDialogFragment                   loadingDialog;
+    private PDSDKCertificationFragment           certificationFragment;
+    private PDSDKQrcodeLoginFragment             qrcodeLoginFragment;        //二维码登陆界面
 
-    private GuestForbiddenPayFragment       guestForbiddenPayFragment;
-    private AASCertificationFragment        aasCertificationFragment;
-    private AASChangeCertificationFragment  aasChangeCertificationFragment;
-    private AdultNoticeFragment             adultNoticeFragment;
+    private PDSDKGuestForbiddenPayFragment       guestForbiddenPayFragment;
+    private PDSDKAASCertificationFragment        aasCertificationFragment;
+    private PDSDKAASChangeCertificationFragment  aasChangeCertificationFragment;
+    private PDSDKAdultnoticeFragment             adultNoticeFragment;
     private LoginWithTypeFragment           loginWithTypeFragment;
 
-    private SmsCodeVerifyFragment           smsCodeVerifyFragment;
+    private PDSDKSmsCodeVerifyFragment           smsCodeVerifyFragment;
 
     private AccountLoginDialog              thirdLoginByQrCodeFragment;
 
@@ -254,7 +251,7 @@ public class PDSDKMainActivity extends BaseActivity {
     protected void initLayout() {
         // The layout is looked up by name at runtime through ResourceUtils, so a resource with
         // this exact name must exist in the packaged app.
-        setContentView(ResourceUtils.getLayout("pd_mailactivity_layout", this));
+        setContentView(ResourceUtils.getLayoutId("pd_mailactivity_layout", this));
     }
 
     @Override
@@ -459,7 +456,7 @@ public class PDSDKMainActivity extends BaseActivity {
     /**
      * Reads qqLoginJson, tencentApi and myActivity, so the listener and onCreate must have set
      * them before this runs. It hands the QQ session to tencentApi and exchanges the access token
-     * with the SDK server. On success it fills AASInnercontants2, fetches the QQ nickname, saves
+     * with the SDK server. On success it fills AASInnercontants, fetches the QQ nickname, saves
      * the account and reports the login.
      */
     public static void reDoQQLogin(){
@@ -478,14 +475,12 @@ public class PDSDKMainActivity extends BaseActivity {
                 // through tencentApi use this session.
                 tencentApi.setAccessToken(accessToken, expires);
                 tencentApi.setOpenId(openId);
-                OpenLoginParams pdParam = new OpenLoginParams();
-                pdParam.setPlatform("qq");
-                pdParam.setAccessToken(accessToken);
-                pdParam.setAppId(PDConfig.getInstance().getAppId());
-                pdParam.setAppKey(PDConfig.getInstance().getAppKey());
-                // The server request carries platform "qq", the QQ access token, and the app id
-                // and key taken from PDConfig.
-                PDLoginRequest2.requestOpenLogin(myActivity, pdParam, new RequestCallback<HttpModuleBase>() {
+                PDOpenLoginRequestBean pdParam = new PDOpenLoginRequestBean();
+                pdParam.setOpenname("qq");
+                pdParam.setCode(accessToken);
+                // The server request carries platform "qq" and the QQ access token; PDOpenLogin adds the
+                // app key from PDManager's info.
+                PDLoginRequest.PDOpenLogin(myActivity, pdParam, new PDHttpBase.OnRequestListener<HttpMoudleBase>() {
 
                     @Override
                     public void onStart() {
@@ -493,7 +488,7 @@ public class PDSDKMainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(int i, HttpModuleBase httpModuleBase) {
+                    public void onSuccess(int i, HttpMoudleBase httpModuleBase) {
                         String token, userid, serverOpenId;
                         PDLog.i("qq open login success");
                         try {
@@ -505,21 +500,21 @@ public class PDSDKMainActivity extends BaseActivity {
                             token = data.getString("token");
                             userid = data.getString("userid");
                             serverOpenId = data.getString("open_id");
-                            // Real-name and account status values go into static AASInnercontants2
+                            // Real-name and account status values go into static AASInnercontants
                             // fields. They are set before the nickname request, so they stay set
                             // even if that request later fails.
-                            AASInnercontants2.idcard = data.getString("idcard");
-                            AASInnercontants2.isRealName = data.getString("isRealName");
-                            AASInnercontants2.regDateTime = data.getString("create");
-                            AASInnercontants2.isAdUser = data.getString("isAdUser");
-                            AASInnercontants2.certificate = data.getString("certificate");
-                            AASInnercontants2.aas = data.getString("aas");
-                            AASInnercontants2.idToken = data.getString("id_token");
+                            AASInnercontants.idcard = data.getString("idcard");
+                            AASInnercontants.isRealName = data.getString("isRealName");
+                            AASInnercontants.regDateTime = data.getString("create");
+                            AASInnercontants.isAdUser = data.getString("isAdUser");
+                            AASInnercontants.certificate = data.getString("certificate");
+                            AASInnercontants.aas = data.getString("aas");
+                            AASInnercontants.idToken = data.getString("id_token");
                             if (data.has("millsec")) {
-                                AASInnercontants2.timeToken = data.getString("millsec");
+                                AASInnercontants.timeToken = data.getString("millsec");
                             }
                             //获取QQ昵称(用于账号记录)
-                            PDLoginRequest2.requestQqNick(myActivity, serverOpenId, accessToken, new RequestCallback<JSONObject>() {
+                            PDLoginRequest.RequestQqNick(myActivity, serverOpenId, accessToken, new PDHttpBase.OnRequestListener<JSONObject>() {
                                 @Override
                                 public void onStart() {
 
@@ -546,7 +541,7 @@ public class PDSDKMainActivity extends BaseActivity {
                                             bundle.putString("account_type", "qq_acc_type");
                                             // The account is saved under the nickname with type
                                             // "qq_acc_type" before the success callback is made.
-                                            AccountManager.getInstance().saveAccount(nickName, token, userid, "ACCOUNT", "qq_acc_type");
+                                            PDDBManager.getInstance().login(nickName, token, userid, "ACCOUNT", "qq_acc_type");
                                             PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_SUCCESS, bundle);
                                         }else{
                                             Bundle bundle = new Bundle();
@@ -610,7 +605,7 @@ public class PDSDKMainActivity extends BaseActivity {
                                     // next line casts o itself to JSONObject. On any exception the
                                     // method returns with no result and no message.
                                     new JSONObject(o.toString());
-                                    bundle.putString("certification_flag", BaseMethod2.getCertificationFlag((JSONObject) o));
+                                    bundle.putString("certification_flag", BaseMethod.getCertificationFlag((JSONObject) o));
                                     // The QQ openid and access token from the enclosing scope
                                     // become open_id and open_token for the certification dialog
                                     // via handler case 7.
@@ -656,12 +651,10 @@ public class PDSDKMainActivity extends BaseActivity {
      * nickname is fetched here.
      */
     public static void reDoWeiboLogin() {
-        OpenLoginParams pdParam = new OpenLoginParams();
-        pdParam.setPlatform("weibo");
-        pdParam.setAccessToken(weiboAccessToken);
-        pdParam.setAppId(PDConfig.getInstance().getAppId());
-        pdParam.setAppKey(PDConfig.getInstance().getAppKey());
-        PDLoginRequest2.requestOpenLogin(myActivity, pdParam, new RequestCallback<HttpModuleBase>() {
+        PDOpenLoginRequestBean pdParam = new PDOpenLoginRequestBean();
+        pdParam.setOpenname("weibo");
+        pdParam.setCode(weiboAccessToken);
+        PDLoginRequest.PDOpenLogin(myActivity, pdParam, new PDHttpBase.OnRequestListener<HttpMoudleBase>() {
 
             @Override
             public void onStart() {
@@ -669,7 +662,7 @@ public class PDSDKMainActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int i, HttpModuleBase httpModuleBase) {
+            public void onSuccess(int i, HttpMoudleBase httpModuleBase) {
                 String token, userid;
                 PDLog.i("weibo open login success");
                 try {
@@ -679,15 +672,15 @@ public class PDSDKMainActivity extends BaseActivity {
                     JSONObject data = new JSONObject(httpModuleBase.getData().toString());
                     token = data.getString("token");
                     userid = data.getString("userid");
-                    AASInnercontants2.idcard = data.getString("idcard");
-                    AASInnercontants2.isRealName = data.getString("isRealName");
-                    AASInnercontants2.regDateTime = data.getString("create");
-                    AASInnercontants2.isAdUser = data.getString("isAdUser");
-                    AASInnercontants2.certificate = data.getString("certificate");
-                    AASInnercontants2.aas = data.getString("aas");
-                    AASInnercontants2.idToken = data.getString("id_token");
+                    AASInnercontants.idcard = data.getString("idcard");
+                    AASInnercontants.isRealName = data.getString("isRealName");
+                    AASInnercontants.regDateTime = data.getString("create");
+                    AASInnercontants.isAdUser = data.getString("isAdUser");
+                    AASInnercontants.certificate = data.getString("certificate");
+                    AASInnercontants.aas = data.getString("aas");
+                    AASInnercontants.idToken = data.getString("id_token");
                     if (data.has("millsec")) {
-                        AASInnercontants2.timeToken = data.getString("millsec");
+                        AASInnercontants.timeToken = data.getString("millsec");
                     }
 
                     Bundle bundle = new Bundle();
@@ -698,7 +691,7 @@ public class PDSDKMainActivity extends BaseActivity {
                     bundle.putString("account_type", "sina_acc_type");
                     // Saved under weiboNickname, filled by the nickname request that precedes this
                     // call, with account type "sina_acc_type".
-                    AccountManager.getInstance().saveAccount(weiboNickname, token, userid, "ACCOUNT", "sina_acc_type");
+                    PDDBManager.getInstance().login(weiboNickname, token, userid, "ACCOUNT", "sina_acc_type");
                     PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_SUCCESS, bundle);
 
                     // Unlike the QQ flow, the close request is sent only after the result has been
@@ -741,7 +734,7 @@ public class PDSDKMainActivity extends BaseActivity {
                             // to JSONObject, and any exception returns with nothing reported and
                             // the activity still open.
                             new JSONObject(o.toString());
-                            bundle.putString("certification_flag", BaseMethod2.getCertificationFlag((JSONObject) o));
+                            bundle.putString("certification_flag", BaseMethod.getCertificationFlag((JSONObject) o));
                             bundle.putString("open_id", weiboUid);
                             bundle.putString("open_token", weiboAccessToken);
                         } catch (Exception e) {
@@ -766,7 +759,7 @@ public class PDSDKMainActivity extends BaseActivity {
 
     /**
      * Instance stored in weiboAuthListener during onCreate. On success it fetches the Weibo screen
-     * name through PDLoginRequest2 and only then calls reDoWeiboLogin.
+     * name through PDLoginRequest and only then calls reDoWeiboLogin.
      */
     class WeiboLoginListener implements WbAuthListener {
 
@@ -788,7 +781,7 @@ public class PDSDKMainActivity extends BaseActivity {
             weiboAccessToken = oauth2AccessToken.getAccessToken();
             weiboUid = oauth2AccessToken.getUid();
             MBILogManager.printGameEventLog(MBIServiceManager.getContext(), "LAR_threewaylogin_user", "{\"result\":\"1\",\"Method\":\"weibo\"}");
-            PDLoginRequest2.requestWeiboNick(myActivity, weiboUid, weiboAccessToken, new RequestCallback<JSONObject>() {
+            PDLoginRequest.RequestWeiboNick(myActivity, weiboUid, weiboAccessToken, new PDHttpBase.OnRequestListener<JSONObject>() {
                 @Override
                 public void onStart() {
 
@@ -1007,18 +1000,18 @@ public class PDSDKMainActivity extends BaseActivity {
 
     public void showAutoLoginLoading(Bundle arg) {
         // Shows the auto-login wait dialog with a message read from resources. Its dismiss
-        // listener closes it again through dismissAutoLoginLoading.
-        autoLoginLoadingDialog = AutoLoginLoadingDialog.newInstance(arg);
+        // listener closes it again through hideAutologinLoadingFragement.
+        autoLoginLoadingDialog = PDLoadingDialogFragment.newInstance(arg);
         String strMessage = (String) myActivity.getText(ResourceUtils.getString("pd_sdk_phone_autologin_loading_msg"));
         arg.putString("msg", strMessage);
         autoLoginLoadingDialog.setMessage(strMessage);
-        autoLoginLoadingDialog.setDismissListener(new LoadingDialog.DismissListener() {
+        autoLoginLoadingDialog.setDismissListener(new PDLoadingDialogFragment.TimeOutListener() {
             @Override
             public void dismiss() {
-				dismissAutoLoginLoading();
+				hideAutologinLoadingFragement();
 			}
         });
-        // Uses the same tag as showLoadingDialog's dialog, so a lookup by
+        // Uses the same tag as showLoadingDialogFragment's dialog, so a lookup by
         // "PDLoadingDialogFragment" cannot tell the two apart.
         fragmentManager.beginTransaction().add(autoLoginLoadingDialog, "PDLoadingDialogFragment").commitAllowingStateLoss();
     }
@@ -1044,7 +1037,7 @@ public class PDSDKMainActivity extends BaseActivity {
                 // branch runs. Each branch adds a new dialog on top and never removes earlier
                 // ones.
                 if (tag.equals("PDSDKMainFragment")) {
-                    mainFragment = MainFragment.newInstance(args);
+                    mainFragment = PDSDKMainFragment.newInstance(args);
                     // commitAllowingStateLoss lets the add proceed even after the activity state
                     // has been saved, at the cost that the change may be lost if the activity is
                     // restored.
@@ -1052,22 +1045,22 @@ public class PDSDKMainActivity extends BaseActivity {
                     myFragment = mainFragment;
                 }
                 if (tag.equals("PDSDKGuestConfirmFragment")) {
-                    guestConfirmFragment = GuestConfirmFragment.newInstance(args);
+                    guestConfirmFragment = PDSDKGuestConfirmFragment.newInstance(args);
                     fragmentManager.beginTransaction().add(guestConfirmFragment, tag).commitAllowingStateLoss();
                     myFragment = guestConfirmFragment;
                 }
                 if (tag.equals("PDSDKLoginFragment")) {
-                    loginFragment = LoginFragment.newInstance(args);
+                    loginFragment = PDSDKLoginFragment.newInstance(args);
                     fragmentManager.beginTransaction().add(loginFragment, tag).commitAllowingStateLoss();
                     myFragment = loginFragment;
                 }
                 if (tag.equals("PDSDKLoginFragmentSpinner")) {
-                    loginSpinnerFragment = LoginSpinnerFragment.newInstance(args);
+                    loginSpinnerFragment = PDSDKLoginFragmentSpinner.newInstance(args);
                     fragmentManager.beginTransaction().add(loginSpinnerFragment, tag).commitAllowingStateLoss();
                     myFragment = loginSpinnerFragment;
                 }
                 if (tag.equals("PDSDKLookTemporaryAccount")) {
-                    lookTemporaryAccountFragment = LookTemporaryAccountFragment.newInstance(args);
+                    lookTemporaryAccountFragment = PDSDKLookTemporaryAccount.newInstance(args);
                     fragmentManager.beginTransaction().add(lookTemporaryAccountFragment, tag).commitAllowingStateLoss();
                     myFragment = lookTemporaryAccountFragment;
                 }
@@ -1077,22 +1070,22 @@ public class PDSDKMainActivity extends BaseActivity {
                     myFragment = registFragment;
                 }
                 if (tag.equals("PDSDKAutoLoginFragment")) {
-                    autoLoginFragment = AutoLoginFragment.newInstance(args);
+                    autoLoginFragment = PDSDKAutoLoginFragment.newInstance(args);
                     fragmentManager.beginTransaction().add(autoLoginFragment, tag).commitAllowingStateLoss();
                     myFragment = autoLoginFragment;
                 }
                 if (tag.equals("PDSDKRegisterByPhoneFragment")) {
-                    registerByPhoneFragment = RegisterByPhoneFragment.newInstance(args);
+                    registerByPhoneFragment = PDSDKRegisterByPhoneFragment.newInstance(args);
                     fragmentManager.beginTransaction().add(registerByPhoneFragment, tag).commitAllowingStateLoss();
                     myFragment = registerByPhoneFragment;
                 }
                 if (tag.equals("PDSDKRegisterByEmailFragment")) {
-                    registerByEmailFragment = RegisterByEmailFragment.newInstance(args);
+                    registerByEmailFragment = PDSDKRegisterByEmailFragment.newInstance(args);
                     fragmentManager.beginTransaction().add(registerByEmailFragment, tag).commitAllowingStateLoss();
                     myFragment = registerByEmailFragment;
                 }
                 if (tag.equals("PDSDKRetrievePasswordFragment")) {
-                    retrievePasswordFragment = RetrievePasswordFragment.newInstance(args);
+                    retrievePasswordFragment = PDSDKRetrievePasswordFragment.newInstance(args);
                     fragmentManager.beginTransaction().add(retrievePasswordFragment, tag).commitAllowingStateLoss();
                     myFragment = retrievePasswordFragment;
                 }
@@ -1102,7 +1095,7 @@ public class PDSDKMainActivity extends BaseActivity {
                     myFragment = userCenterFragment;
                 }
                 if (tag.equals("PDSDKChangePasswordFragment")) {
-                    changePasswordFragment = ChangePasswordFragment.newInstance(args);
+                    changePasswordFragment = PDSDKChangePasswordFragment.newInstance(args);
                     fragmentManager.beginTransaction().add(changePasswordFragment, tag).commitAllowingStateLoss();
                     myFragment = changePasswordFragment;
                 }
@@ -1117,32 +1110,32 @@ public class PDSDKMainActivity extends BaseActivity {
                     myFragment = wechatReLoginFragment;
                 }
                 if (tag.equals("PDSDKCertificationFragment")) {
-                    certificationFragment = CertificationFragment.newInstance(args);
+                    certificationFragment = PDSDKCertificationFragment.newInstance(args);
                     fragmentManager.beginTransaction().add(certificationFragment, tag).commitAllowingStateLoss();
                     myFragment = certificationFragment;
                 }
                 if (tag.equals("PDSDKQrcodeLoginFragment")) {
-                    qrcodeLoginFragment = QrcodeLoginFragment.newInstance(args);
+                    qrcodeLoginFragment = PDSDKQrcodeLoginFragment.newInstance(args);
                     fragmentManager.beginTransaction().add(qrcodeLoginFragment, tag).commitAllowingStateLoss();
                     myFragment = qrcodeLoginFragment;
                 }
                 if (tag.equals("PDSDKGuestForbiddenPayFragment")) {
-                    guestForbiddenPayFragment = GuestForbiddenPayFragment.newInstance(args);
+                    guestForbiddenPayFragment = PDSDKGuestForbiddenPayFragment.newInstance(args);
                     fragmentManager.beginTransaction().add(guestForbiddenPayFragment, tag).commitAllowingStateLoss();
                     myFragment = guestForbiddenPayFragment;
                 }
                 if (tag.equals("PDSDKAASCertificationFragment")) {
-                    aasCertificationFragment = AASCertificationFragment.newInstance(args);
+                    aasCertificationFragment = PDSDKAASCertificationFragment.newInstance(args);
                     fragmentManager.beginTransaction().add(aasCertificationFragment, tag).commitAllowingStateLoss();
                     myFragment = aasCertificationFragment;
                 }
                 if (tag.equals("PDSDKAASChangeCertificationFragment")) {
-                    aasChangeCertificationFragment = AASChangeCertificationFragment.newInstance(args);
+                    aasChangeCertificationFragment = PDSDKAASChangeCertificationFragment.newInstance(args);
                     fragmentManager.beginTransaction().add(aasChangeCertificationFragment, tag).commitAllowingStateLoss();
                     myFragment = aasChangeCertificationFragment;
                 }
                 if (tag.equals("PDSDKAdultnoticeFragment")) {
-                    adultNoticeFragment = AdultNoticeFragment.newInstance(args);
+                    adultNoticeFragment = PDSDKAdultnoticeFragment.newInstance(args);
                     // Since myFragment is left unchanged, activity results keep going to the
                     // dialog beneath the notice.
                     fragmentManager.beginTransaction().add(adultNoticeFragment, tag).commitAllowingStateLoss();
@@ -1156,7 +1149,7 @@ public class PDSDKMainActivity extends BaseActivity {
                 }
                 if (tag.equals("PDSDKSmsCodeVerifyFragment")) {
                     PDLog.d("changeDialogFragment DIALOG_FRAGMENT_TYPE_SMS_CODE_VERIFY");
-                    smsCodeVerifyFragment = SmsCodeVerifyFragment.newInstance(args);
+                    smsCodeVerifyFragment = PDSDKSmsCodeVerifyFragment.newInstance(args);
                     fragmentManager.beginTransaction().add(smsCodeVerifyFragment, tag).commitAllowingStateLoss();
                     myFragment = smsCodeVerifyFragment;
                 }
@@ -1179,11 +1172,11 @@ public class PDSDKMainActivity extends BaseActivity {
      * @param message       提示消息
      * @param dismissListener dialog消失监听
      */
-    public void showLoadingDialog(String message, LoadingDialog.DismissListener dismissListener) {
+    public void showLoadingDialogFragment(String message, PDLoadingDialogFragment.TimeOutListener dismissListener) {
         // The message goes both into the dialog's arguments and directly through setMessage.
         Bundle bundle = new Bundle();
         bundle.putString("msg", message);
-        loadingDialog = LoadingDialog.newInstance(bundle);
+        loadingDialog = PDLoadingDialogFragment.newInstance(bundle);
         loadingDialog.setMessage(message);
         loadingDialog.setDismissListener(dismissListener);
         // Unlike changeDialogFragment, this commits immediately on the calling thread and does not
@@ -1195,11 +1188,11 @@ public class PDSDKMainActivity extends BaseActivity {
      * 显示第一个要显示的界面
      */
     public void showStartFragment() {
-        List<AccountRecord> accountRecordList;
+        List<PdAccBean> accountRecordList;
         try {
             // Reads up to 5 recent accounts. A read error is logged and treated as an empty list,
             // which sends the user to the main screen.
-            accountRecordList = AccountManager.getInstance().getAccountDao().getRecentAccounts(5);
+            accountRecordList = PDDBManager.getInstance().getmPddbMaster().getAccList(5);
         } catch (Exception e) {
             PDLog.e(e);
             accountRecordList = new ArrayList<>();
@@ -1215,18 +1208,18 @@ public class PDSDKMainActivity extends BaseActivity {
             // newest account's login name prefilled.
             if (!PDManager.getInstance().getPdInfo().isbAutoLogin()) {
                 args.putInt("content_type", 1000);
-                String account_id = accountRecordList.get(0).getLoginName();
+                String account_id = accountRecordList.get(0).getmAcc();
                 args.putString("login_name", account_id);
 
                 changeDialogFragment("PDSDKLoginFragmentSpinner", args);
             }else{//需要自动登陆并且expired为1时进行自动登陆
                 // Example: with auto-login on and the newest record's expired equal to 1, the
                 // auto-login dialog gets its token, login name, userid and account type.
-                if (accountRecordList.get(0).getExpired() == 1) {
+                if (accountRecordList.get(0).getmState() == 1) {
                     String token, account_id, user_id, account_type;
-                    token = accountRecordList.get(0).getToken();
-                    account_id = accountRecordList.get(0).getLoginName();
-                    user_id = accountRecordList.get(0).getUserId();
+                    token = accountRecordList.get(0).getmToken();
+                    account_id = accountRecordList.get(0).getmAcc();
+                    user_id = accountRecordList.get(0).getmUserID();
                     account_type = accountRecordList.get(0).getAccountType();
                     args.putInt("content_type", 1000);
                     args.putString("token", token);
@@ -1234,9 +1227,9 @@ public class PDSDKMainActivity extends BaseActivity {
                     args.putString("userid", user_id);
                     args.putString("account_type", account_type);
                     changeDialogFragment("PDSDKAutoLoginFragment", args);
-                }else if(accountRecordList.get(0).getExpired() == 0){
+                }else if(accountRecordList.get(0).getmState() == 0){
                     args.putInt("content_type", 1000);
-                    String account_id = accountRecordList.get(0).getLoginName();
+                    String account_id = accountRecordList.get(0).getmAcc();
                     args.putString("login_name", account_id);
                     changeDialogFragment("PDSDKLoginFragmentSpinner", args);
                 }else{
@@ -1247,7 +1240,7 @@ public class PDSDKMainActivity extends BaseActivity {
     }
 
 
-    public void dismissAutoLoginLoading() {
+    public void hideAutologinLoadingFragement() {
         // Does nothing if the auto-login dialog was never shown in this instance; otherwise it is
         // dismissed even after state has been saved.
         if (null != autoLoginLoadingDialog) {
@@ -1258,8 +1251,8 @@ public class PDSDKMainActivity extends BaseActivity {
     /**
      * 关闭等待中对话框
      */
-    public void dismissLoadingDialog() {
-        // Precondition: showLoadingDialog must have run on this instance first, since
+    public void hideLoadingDialogFragment() {
+        // Precondition: showLoadingDialogFragment must have run on this instance first, since
         // loadingDialog is assigned only there.
         loadingDialog.dismissLoading();
     }

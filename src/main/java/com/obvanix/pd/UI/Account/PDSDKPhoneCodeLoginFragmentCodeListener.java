@@ -3,7 +3,7 @@ package com.obvanix.pd.UI.Account;
 import com.obvanix.pd.PDHttpModule.HttpMoudleBase;
 import com.obvanix.pd.httpResquest.PDHttpBase;
 import com.obvanix.pd.utils.PDPopMsg;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.sdk.mbi.manager.MBILogManager;
 import com.obvanix.sdk.mbi.manager.MBIServiceManager;
 import com.obvanix.utils.LogUtils.PDLog;
@@ -27,7 +27,7 @@ PDSDKPhoneCodeLoginFragmentCodeListener(PDSDKPhoneCodeLoginFragment pdsdkPhoneCo
     public void onSuccess(int i, HttpMoudleBase mudule) {
         // The countdown starts only after the request succeeds; a failure never starts it.
         PDSDKPhoneCodeLoginFragment.getCountDownTimer(fragment).start();
-        PDPopMsg.showMsg(PDSDKPhoneCodeLoginFragment.getActivity(fragment), PDSDKPhoneCodeLoginFragment.getActivity(fragment).getString(ResourcesUtil.getString("pd_sdk_Dialog_Regist_Phone_Tips_GetSuccess")));
+        PDPopMsg.showMsg(PDSDKPhoneCodeLoginFragment.getActivity(fragment), PDSDKPhoneCodeLoginFragment.getActivity(fragment).getString(ResourceUtils.getString("pd_sdk_Dialog_Regist_Phone_Tips_GetSuccess")));
         MBILogManager.printGameEventLog(MBIServiceManager.getContext(),"LAR_loginphone_verificaresult","{\"result\":\"1\"}");
     }
 

@@ -3,7 +3,7 @@ package com.obvanix.pd.UI.Account;
 import com.obvanix.pd.PDHttpModule.HttpMoudleBase;
 import com.obvanix.pd.httpResquest.PDHttpBase;
 import com.obvanix.pd.utils.PDPopMsg;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.sdk.mbi.manager.MBILogManager;
 import com.obvanix.sdk.mbi.manager.MBIServiceManager;
 
@@ -28,7 +28,7 @@ PDSDKRegisterByPhoneFragmentRequestListener(PDSDKRegisterByPhoneFragment pdsdkRe
         // after a successful request.
         PDSDKRegisterByPhoneFragment.getCountDownTimer(fragment).start();
         MBILogManager.printGameEventLog(MBIServiceManager.getContext(),"LAR_register_verificaesult","{\"result\":\"1\"}");
-        PDPopMsg.showMsg(PDSDKRegisterByPhoneFragment.getActivity(fragment), PDSDKRegisterByPhoneFragment.getActivity(fragment).getString(ResourcesUtil.getString("pd_sdk_Dialog_Regist_Phone_Tips_GetSuccess")));
+        PDPopMsg.showMsg(PDSDKRegisterByPhoneFragment.getActivity(fragment), PDSDKRegisterByPhoneFragment.getActivity(fragment).getString(ResourceUtils.getString("pd_sdk_Dialog_Regist_Phone_Tips_GetSuccess")));
 
     }
 

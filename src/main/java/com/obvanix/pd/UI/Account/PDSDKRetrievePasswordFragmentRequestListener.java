@@ -3,7 +3,7 @@ package com.obvanix.pd.UI.Account;
 import com.obvanix.pd.PDHttpModule.HttpMoudleBase;
 import com.obvanix.pd.httpResquest.PDHttpBase;
 import com.obvanix.pd.utils.PDPopMsg;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.sdk.mbi.manager.MBILogManager;
 import com.obvanix.sdk.mbi.manager.MBIServiceManager;
 import com.obvanix.utils.LogUtils.PDLog;
@@ -31,7 +31,7 @@ class PDSDKRetrievePasswordFragmentRequestListener implements PDHttpBase.OnReque
         // message text used by registration.
         MBILogManager.printGameEventLog(MBIServiceManager.getContext(), "LAR_retrievepw_verificaresult", "{\"result\":\"1\"}");
         PDSDKRetrievePasswordFragment.getCountDownTimer(fragment).start();
-        PDPopMsg.showMsg(PDSDKRetrievePasswordFragment.getActivity(fragment), PDSDKRetrievePasswordFragment.getActivity(fragment).getString(ResourcesUtil.getString("pd_sdk_Dialog_Regist_Phone_Tips_GetSuccess")));
+        PDPopMsg.showMsg(PDSDKRetrievePasswordFragment.getActivity(fragment), PDSDKRetrievePasswordFragment.getActivity(fragment).getString(ResourceUtils.getString("pd_sdk_Dialog_Regist_Phone_Tips_GetSuccess")));
     }
 
     @Override

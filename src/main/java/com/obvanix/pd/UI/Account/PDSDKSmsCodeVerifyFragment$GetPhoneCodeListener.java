@@ -3,7 +3,7 @@ package com.obvanix.pd.UI.Account;
 import com.obvanix.pd.PDHttpModule.HttpMoudleBase;
 import com.obvanix.pd.httpResquest.PDHttpBase;
 import com.obvanix.pd.utils.PDPopMsg;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.sdk.mbi.manager.MBILogManager;
 import com.obvanix.sdk.mbi.manager.MBIServiceManager;
 import com.obvanix.utils.LogUtils.PDLog;
@@ -24,7 +24,7 @@ class PDSDKSmsCodeVerifyFragment$GetPhoneCodeListener implements PDHttpBase.OnRe
         // The _access$700 countdown starts only after the request succeeds. On failure nothing on
         // screen changes.
         PDSDKSmsCodeVerifyFragment._access$700(this$0).start();
-        PDPopMsg.showMsg(PDSDKSmsCodeVerifyFragment._access$400(this$0), PDSDKSmsCodeVerifyFragment._access$400(this$0).getString(ResourcesUtil.getString("pd_sdk_Dialog_Regist_Phone_Tips_GetSuccess")));
+        PDPopMsg.showMsg(PDSDKSmsCodeVerifyFragment._access$400(this$0), PDSDKSmsCodeVerifyFragment._access$400(this$0).getString(ResourceUtils.getString("pd_sdk_Dialog_Regist_Phone_Tips_GetSuccess")));
         MBILogManager.printGameEventLog(MBIServiceManager.getContext(), "LAR_loginphone_verificaresult", "{\"result\":\"1\"}");
     }
 

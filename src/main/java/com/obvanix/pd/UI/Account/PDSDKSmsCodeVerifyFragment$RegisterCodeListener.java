@@ -3,7 +3,7 @@ package com.obvanix.pd.UI.Account;
 import com.obvanix.pd.PDHttpModule.HttpMoudleBase;
 import com.obvanix.pd.httpResquest.PDHttpBase;
 import com.obvanix.pd.utils.PDPopMsg;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.sdk.mbi.manager.MBILogManager;
 import com.obvanix.sdk.mbi.manager.MBIServiceManager;
 
@@ -26,7 +26,7 @@ class PDSDKSmsCodeVerifyFragment$RegisterCodeListener implements PDHttpBase.OnRe
         // The event name is kept exactly as written because a different spelling would be reported
         // as a different event.
         MBILogManager.printGameEventLog(MBIServiceManager.getContext(), "LAR_register_verificaesult", "{\"result\":\"1\"}");
-        PDPopMsg.showMsg(PDSDKSmsCodeVerifyFragment._access$400(this$0), PDSDKSmsCodeVerifyFragment._access$400(this$0).getString(ResourcesUtil.getString("pd_sdk_Dialog_Regist_Phone_Tips_GetSuccess")));
+        PDPopMsg.showMsg(PDSDKSmsCodeVerifyFragment._access$400(this$0), PDSDKSmsCodeVerifyFragment._access$400(this$0).getString(ResourceUtils.getString("pd_sdk_Dialog_Regist_Phone_Tips_GetSuccess")));
     }
 
     @Override

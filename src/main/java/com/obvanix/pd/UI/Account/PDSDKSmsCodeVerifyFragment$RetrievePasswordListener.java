@@ -2,7 +2,7 @@ package com.obvanix.pd.UI.Account;
 
 import com.obvanix.pd.PDHttpModule.HttpMoudleBase;
 import com.obvanix.pd.httpResquest.PDHttpBase;
-import com.obvanix.pd.utils.ResourcesUtil;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.sdk.mbi.manager.MBILogManager;
 import com.obvanix.sdk.mbi.manager.MBIServiceManager;
 import com.obvanix.utils.LogUtils.PDLog;
@@ -16,7 +16,7 @@ class PDSDKSmsCodeVerifyFragment$RetrievePasswordListener implements PDHttpBase.
 
     @Override
     public void onStart() {
-        ((PDSDKMainActivity) PDSDKSmsCodeVerifyFragment._access$400(this$0)).showLoadingDialogFragment((String) PDSDKSmsCodeVerifyFragment._access$400(this$0).getText(ResourcesUtil.getString("pd_sdk_msg_changepasswording")), new PDLoadingDialogFragment.TimeOutListener() {
+        ((PDSDKMainActivity) PDSDKSmsCodeVerifyFragment._access$400(this$0)).showLoadingDialogFragment((String) PDSDKSmsCodeVerifyFragment._access$400(this$0).getText(ResourceUtils.getString("pd_sdk_msg_changepasswording")), new PDLoadingDialogFragment.TimeOutListener() {
             @Override
             public void dismiss() {
             }

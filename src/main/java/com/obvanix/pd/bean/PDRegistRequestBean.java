@@ -1,0 +1,26 @@
+package com.obvanix.pd.bean;
+
+/**
+ * 设备（游客）注册的参数（PDRegisterRequest.RegistByDevice）
+ */
+public class PDRegistRequestBean {
+
+    private String vertifyTicket;
+    private String vertifyRand;
+
+    public String getVertifyTicket() {
+        return vertifyTicket;
+    }
+
+    public void setVertifyTicket(String vertifyTicket) {
+        this.vertifyTicket = vertifyTicket;
+    }
+
+    public String getVertifyRand() {
+        return vertifyRand;
+    }
+
+    public void setVertifyRand(String vertifyRand) {
+        this.vertifyRand = vertifyRand;
+    }
+}
