@@ -17,12 +17,15 @@ import com.obvanix.pd.UI.Base.PDConfirmAlertDialog;
 import com.obvanix.pd.bean.PDRegistRequestBean;
 import com.obvanix.pd.httpResquest.PDLoginRequest;
 import com.obvanix.pd.httpResquest.PDRegisterRequest;
+import com.obvanix.pd.utils.BaseMethod;
 import com.obvanix.pd.utils.PDPopMsg;
 import com.obvanix.pd.utils.PDStringUtils;
 import com.obvanix.pd.utils.PhoneNumberAutoLoginUtil;
 import com.obvanix.pd.utils.PolicyManager;
 import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.utils.LogUtils.PDLog;
+
+import org.json.JSONObject;
 
 import java.util.Timer;
 
@@ -84,12 +87,16 @@ public class PDSDKMainFragment extends BaseDialogFragment2 implements View.OnCli
     }
 
     /**
-     * 10111107：设备尚未注册游客，转到游客注册确认；10111106：游客登录已关闭，提示
+     * 10111107：游客需要实名，到实名认证界面带姓名和身份证号注册游客（不带content_type即游客）；
+     * 10111106：游客登录已关闭，提示
      */
     static void handleGuestLoginFailed(PDSDKMainFragment fragment, int code, String msg, Object obj) {
         switch (code) {
             case 10111107:
-                ((PDSDKMainActivity) fragment.mActivity).changeDialogFragment("PDSDKGuestConfirmFragment", fragment.bundle);
+                Bundle args = new Bundle(fragment.bundle);
+                args.remove("content_type");
+                args.putString("certification_flag", BaseMethod.getCertificationFlag((JSONObject) obj));
+                ((PDSDKMainActivity) fragment.mActivity).changeDialogFragment("PDSDKCertificationFragment", args);
                 break;
             case 10111106:
                 PDConfirmAlertDialog dialog = new PDConfirmAlertDialog(fragment.mActivity);

@@ -1,0 +1,191 @@
+package com.obvanix.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obvanix.pd.utils.ResourceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.AccountServer;
+
+/**
+ * Runs GameActivity under Robolectric, which plays the Android host here (not a test: it asserts
+ * nothing). It starts the stand-in account server, creates the game activity (init), then runs the
+ * steps of -Dexample.steps (default "login"), opening each activity the SDK starts and printing the
+ * game's callbacks, toasts and the texts, fields and buttons of the newest dialog that shows. Steps:
+ * a game call (login, pay, usercenter, certification, logout, share, floatwindow),
+ * click:TEXT (clicks the shown view with that text or id name), type:ID=VALUE (fills a field;
+ * VALUE @code:WHO is the last code the server "sent" to WHO).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunExample {
+
+    private final List<Activity> activities = new ArrayList<>();
+    private AccountServer server;
+    private String lastToast;
+
+    @Test
+    public void run() throws Exception {
+        server = new AccountServer(Integer.getInteger("pd.port", 18080));
+        server.start();
+        System.setProperty("pd.server", "http://127.0.0.1:" + server.port());
+        try {
+            GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            activities.add(game);
+            for (String step : System.getProperty("example.steps", "login").split(",")) {
+                System.out.println("== " + step);
+                if (step.startsWith("click:")) {
+                    View view = find(step.substring(6));
+                    if (view == null) {
+                        System.out.println("[host] nothing shown to click: " + step.substring(6));
+                    } else {
+                        view.performClick();
+                    }
+                } else if (step.startsWith("type:")) {
+                    String[] field = step.substring(5).split("=", 2);
+                    String value = field[1].startsWith("@code:") ? server.codeFor(field[1].substring(6)) : field[1];
+                    ((TextView) find(field[0])).setText(value);
+                } else {
+                    GameActivity.class.getMethod(step).invoke(game);
+                }
+                settle();
+                show();
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper while HTTP answers arrive and opens every activity that was started. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Activity activity : new ArrayList<>(activities)) {
+                Intent started;
+                while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+                    start(started);
+                }
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            activities.add(Robolectric.buildActivity(type, intent).setup().get());
+            System.out.println("[host] started " + type.getSimpleName());
+        } catch (Exception e) {
+            System.out.println("[host] not started: " + intent);
+        }
+    }
+
+    private void show() {
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("[toast] " + toast);
+            lastToast = toast;
+        }
+        for (Activity activity : activities) {
+            if (activity.isFinishing() || !(activity instanceof FragmentActivity)) {
+                continue;
+            }
+            Fragment top = null;
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                        && ((DialogFragment) fragment).getDialog().isShowing()) {
+                    top = fragment;
+                }
+            }
+            if (top != null) {
+                System.out.println("[dialog " + top.getTag() + "]");
+                print(((DialogFragment) top).getDialog().getWindow().getDecorView());
+            }
+        }
+    }
+
+    private void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText) {
+            System.out.println("  field " + name(view) + ": " + ((EditText) view).getText() + " (" + ((EditText) view).getHint() + ")");
+        } else if (view instanceof Button || (view instanceof TextView && view.isClickable())) {
+            System.out.println("  button " + name(view) + ": " + ((TextView) view).getText());
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  text: " + ((TextView) view).getText());
+        } else if (view.isClickable() && view.getId() != View.NO_ID) {
+            System.out.println("  button " + name(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static String name(View view) {
+        return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+    }
+
+    /** The shown view whose text or id name is key, searched in the newest dialog first. */
+    private View find(String key) {
+        for (int a = activities.size() - 1; a >= 0; a--) {
+            if (!(activities.get(a) instanceof FragmentActivity) || activities.get(a).isFinishing()) {
+                continue;
+            }
+            List<Fragment> fragments = ((FragmentActivity) activities.get(a)).getSupportFragmentManager().getFragments();
+            for (int f = fragments.size() - 1; f >= 0; f--) {
+                if (fragments.get(f) instanceof DialogFragment && ((DialogFragment) fragments.get(f)).getDialog() != null
+                        && ((DialogFragment) fragments.get(f)).getDialog().isShowing()) {
+                    View root = ((DialogFragment) fragments.get(f)).getDialog().getWindow().getDecorView();
+                    View byId = root.findViewById(ResourceUtils.getId(key));
+                    View found = byId != null ? byId : withText(root, key);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
