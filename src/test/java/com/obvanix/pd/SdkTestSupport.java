@@ -4,12 +4,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.obvanix.pd.Callback.OnPDHandleCallback;
 import com.obvanix.pd.PDHttpModule.HttpMoudleBase;
+import com.obvanix.pd.UI.Account.PDSDKMainActivity;
 import com.obvanix.pd.config.PDInfo;
+import com.obvanix.pd.utils.ResourceUtils;
 import com.obvanix.pd.httpResquest.PDHttpBase;
 
 import org.json.JSONObject;
@@ -141,6 +148,24 @@ public class SdkTestSupport {
             }
         }
         return null;
+    }
+
+    /** Builds the PDSDKMainActivity that the host activity started last, and lets its dialog open. */
+    public PDSDKMainActivity openSdk() {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        PDSDKMainActivity sdkActivity = Robolectric.buildActivity(PDSDKMainActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return sdkActivity;
+    }
+
+    /** The dialog added with that tag, or null. */
+    public static DialogFragment dialog(FragmentActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The view of a dialog with that id name (ResourceUtils), or null. */
+    public static View view(DialogFragment dialog, String idName) {
+        return dialog.getDialog().findViewById(ResourceUtils.getId(idName));
     }
 
     /** Runs the main looper (where HTTP answers arrive) until done holds; fails after 10 s. */
