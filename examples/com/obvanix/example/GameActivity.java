@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.obvanix.pd.Callback.OnPDHandleCallback;
 import com.obvanix.pd.PDManager;
+import com.obvanix.pd.config.PDGanmeInfo;
 import com.obvanix.pd.config.PDInfo;
 import com.obvanix.pd.share.PDShareCallback;
 import com.obvanix.pd.share.PDShareInfo;
@@ -16,6 +17,10 @@ import com.obvanix.pd.share.PDShareInfo;
  * PDManager.init with a callback that prints every result, and offers the SDK's calls a game makes.
  */
 public class GameActivity extends Activity {
+
+    private Bundle lastLogin = new Bundle();
+
+    private String token = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,13 +38,18 @@ public class GameActivity extends Activity {
         info.setSinaWeiboKey("example-weibo");
         info.setbAutoLogin(Boolean.getBoolean("pd.autologin"));
         info.setDebugMoudle(true);
+        info.setShowTaptapLogin(Boolean.getBoolean("pd.taptap"));
+        info.setTaptapClientId("example-tap");
+        info.setTaptapClientToken("example-tap-token");
         PDManager.getInstance().init(this, info, new OnPDHandleCallback() {
             public void onInitResult(int code) {
                 print("init", code, null);
             }
 
             public void onLoginResult(int code, Bundle data) {
+                lastLogin = data;
                 print("login", code, data);
+                token = code == 0 ? data.getString("token") : token;
             }
 
             public void onLogoutResult(int code, Bundle data) {
@@ -70,6 +80,22 @@ public class GameActivity extends Activity {
         PDManager.getInstance().login(this, new Bundle());
     }
 
+    public void loginwithtype() {
+        PDManager.getInstance().login(this, new Bundle(), Integer.getInteger("pd.logintype", 2));
+    }
+
+    public void loginwithtoken() {
+        Bundle bundle = new Bundle();
+        bundle.putString("third_token", System.getProperty("pd.token", token));
+        PDManager.getInstance().loginwithToken(this, bundle);
+    }
+
+    public void qrlogin() {
+        Bundle bundle = new Bundle();
+        bundle.putString("qrcode", System.getProperty("pd.qrcode", ""));
+        PDManager.getInstance().doStartQRLogin(this, bundle);
+    }
+
     public void pay() {
         Bundle order = new Bundle();
         order.putString("orderid", "order-" + System.currentTimeMillis());
@@ -82,8 +108,16 @@ public class GameActivity extends Activity {
         PDManager.getInstance().usercenter(this, new Bundle());
     }
 
+    public void usercenterpage() {
+        PDManager.getInstance().usercenter(this);
+    }
+
     public void certification() {
         PDManager.getInstance().openCertification(this);
+    }
+
+    public void changecertification() {
+        PDManager.getInstance().openChangeCertification(this);
     }
 
     public void logout() {
@@ -107,8 +141,30 @@ public class GameActivity extends Activity {
                 });
     }
 
+    public void aasinfo() {
+        print("getaasinfo", 0, PDManager.getInstance().getaasinfo());
+    }
+
+    public void welcome() {
+        PDManager.getInstance().showWelcomeToast(lastLogin.getString("account_type"), lastLogin.getString("nickname"));
+    }
+
     public void floatwindow() {
         PDManager.getInstance().showFloatWindow(this);
+    }
+
+    public void review() {
+        PDManager.getInstance().callStoreReview(this);
+    }
+
+    public void roleinfo() {
+        PDGanmeInfo role = new PDGanmeInfo();
+        role.setServerId("1");
+        role.setServerName("一区");
+        role.setRoleId("1001");
+        role.setRoleLevel("10");
+        role.setRolename("勇者");
+        PDManager.getInstance().updateUserInfo(role, 2);
     }
 
     @Override

@@ -3,13 +3,20 @@ package com.obvanix.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -21,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,14 +43,15 @@ import server.AccountServer;
  * game's callbacks, toasts and the texts, fields and buttons of the newest dialog that shows. Steps:
  * a game call (login, pay, usercenter, certification, logout, share, floatwindow),
  * click:TEXT (clicks the shown view with that text or id name), type:ID=VALUE (fills a field;
- * VALUE @code:WHO is the last code the server "sent" to WHO).
+ * VALUE @code:WHO is the last code the server "sent" to WHO), bridge:NAME.METHOD=ARG (plays a
+ * page's part: calls the JavaScript bridge NAME of the shown WebView).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunExample {
 
     private final List<Activity> activities = new ArrayList<>();
     private AccountServer server;
-    private String lastToast;
+    private Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -61,6 +70,16 @@ public class RunExample {
                     } else {
                         view.performClick();
                     }
+                } else if (step.startsWith("bridge:")) {
+                    // Robolectric's WebView runs no JavaScript: this plays the page's part and calls
+                    // the object the SDK added to the shown WebView, bridge:NAME.METHOD=ARG.
+                    String[] call = step.substring(7).split("=", 2);
+                    String[] target = call[0].split("\\.", 2);
+                    Object bridge = shadowOf((WebView) find("WebView")).getJavascriptInterface(target[0]);
+                    bridge.getClass().getMethod(target[1], String.class).invoke(bridge, call[1]);
+                } else if (step.equals("result")) {
+                    // what an app the SDK handed over to (e.g. Weibo) sends back when it returns
+                    shadowOf(game).callOnActivityResult(0, Activity.RESULT_OK, new Intent());
                 } else if (step.startsWith("type:")) {
                     String[] field = step.substring(5).split("=", 2);
                     String value = field[1].startsWith("@code:") ? server.codeFor(field[1].substring(6)) : field[1];
@@ -94,7 +113,11 @@ public class RunExample {
     private void start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            activities.add(Robolectric.buildActivity(type, intent).setup().get());
+            Activity started = Robolectric.buildActivity(type, intent).setup().get();
+            // the SIM's number that the carrier's one-key login service reads (-Dpd.phone)
+            shadowOf((TelephonyManager) started.getSystemService(Context.TELEPHONY_SERVICE))
+                    .setLine1Number(System.getProperty("pd.phone"));
+            activities.add(started);
             System.out.println("[host] started " + type.getSimpleName());
         } catch (Exception e) {
             System.out.println("[host] not started: " + intent);
@@ -102,11 +125,17 @@ public class RunExample {
     }
 
     private void show() {
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            System.out.println("[toast] " + toast);
-            lastToast = toast;
+        Toast latest = ShadowToast.getLatestToast();
+        if (latest != null && latest != lastToast) {
+            lastToast = latest;
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+            } else if (latest.getView() != null) {
+                System.out.println("[toast]");
+                print(latest.getView());
+            }
         }
+        Dialog alert = ShadowDialog.getLatestDialog();
         for (Activity activity : activities) {
             if (activity.isFinishing() || !(activity instanceof FragmentActivity)) {
                 continue;
@@ -117,11 +146,18 @@ public class RunExample {
                         && ((DialogFragment) fragment).getDialog().isShowing()) {
                     top = fragment;
                 }
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() == alert) {
+                    alert = null;
+                }
             }
             if (top != null) {
                 System.out.println("[dialog " + top.getTag() + "]");
                 print(((DialogFragment) top).getDialog().getWindow().getDecorView());
             }
+        }
+        if (alert != null && alert.isShowing()) {
+            System.out.println("[alert]");
+            print(alert.getWindow().getDecorView());
         }
     }
 
@@ -129,7 +165,9 @@ public class RunExample {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof EditText) {
+        if (view instanceof WebView) {
+            System.out.println("  page: " + ((WebView) view).getUrl());
+        } else if (view instanceof EditText) {
             System.out.println("  field " + name(view) + ": " + ((EditText) view).getText() + " (" + ((EditText) view).getHint() + ")");
         } else if (view instanceof Button || (view instanceof TextView && view.isClickable())) {
             System.out.println("  button " + name(view) + ": " + ((TextView) view).getText());
@@ -149,8 +187,13 @@ public class RunExample {
         return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
     }
 
-    /** The shown view whose text or id name is key, searched in the newest dialog first. */
-    private View find(String key) {
+    /** The decor views of the shown dialogs, newest first. */
+    private List<View> shownDialogs() {
+        List<View> roots = new ArrayList<>();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        if (alert != null && alert.isShowing()) {
+            roots.add(alert.getWindow().getDecorView());
+        }
         for (int a = activities.size() - 1; a >= 0; a--) {
             if (!(activities.get(a) instanceof FragmentActivity) || activities.get(a).isFinishing()) {
                 continue;
@@ -159,13 +202,30 @@ public class RunExample {
             for (int f = fragments.size() - 1; f >= 0; f--) {
                 if (fragments.get(f) instanceof DialogFragment && ((DialogFragment) fragments.get(f)).getDialog() != null
                         && ((DialogFragment) fragments.get(f)).getDialog().isShowing()) {
-                    View root = ((DialogFragment) fragments.get(f)).getDialog().getWindow().getDecorView();
-                    View byId = root.findViewById(ResourceUtils.getId(key));
-                    View found = byId != null ? byId : withText(root, key);
-                    if (found != null) {
-                        return found;
-                    }
+                    roots.add(((DialogFragment) fragments.get(f)).getDialog().getWindow().getDecorView());
                 }
+            }
+        }
+        return roots;
+    }
+
+    /** The shown view whose text or id name is key (a WebView for "WebView"), newest dialog first. */
+    private View find(String key) {
+        ListView list = ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                ? ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() : null;
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (withText(row, key) != null) {  // a list item: clicking it chooses the item
+                final int at = i;
+                row.setOnClickListener(v -> list.performItemClick(v, at, at));
+                return row;
+            }
+        }
+        for (View root : shownDialogs()) {
+            View byId = root.findViewById(ResourceUtils.getId(key));
+            View found = byId != null ? byId : withText(root, key);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -175,7 +235,8 @@ public class RunExample {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || view instanceof WebView && text.equals("WebView")) {
             return view;
         }
         if (view instanceof ViewGroup) {

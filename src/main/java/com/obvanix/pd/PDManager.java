@@ -382,6 +382,10 @@ public class PDManager {
                             JSONObject item = jsonarray.optJSONObject(i);
                             PayItem pPayItemInfo = new PayItem();
                             pPayItemInfo.setPaymentId(item.optString("paymentId"));
+                            // 图标和名称用同一个资源名 pd_sdk_pay_<paymentId>，没有名称资源时显示paymentId
+                            String way = "pd_sdk_pay_" + item.optString("paymentId");
+                            pPayItemInfo.setPhoto(ResourceUtils.getDrawableId(way));
+                            pPayItemInfo.setName(ResourceUtils.getString(way) == 0 ? item.optString("paymentId") : context.getString(ResourceUtils.getString(way)));
                             pPayItemInfo.setRecommend(item.optInt("recommend"));
                             pPayItemInfo.setActivityTip(item.optString("activityTip"));
                             pPayItemInfo.setSort(item.optInt("sort"));

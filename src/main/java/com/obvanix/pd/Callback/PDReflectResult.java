@@ -2,6 +2,7 @@ package com.obvanix.pd.Callback;
 
 import android.os.Bundle;
 
+import com.obvanix.pd.PDManager;
 import com.obvanix.utils.LogUtils.PDLog;
 
 /**
@@ -24,6 +25,11 @@ public class PDReflectResult {
 
     public static void callBackLogin(int code, Bundle data) {
         PDLog.d("callBackLogin " + code);
+        // 登录成功的账号记入游戏信息（三方扫码登录页的token、userid用它），登出时随游戏信息一起清空
+        if (code == ResultCode.RESULT_CODE_SUCCESS) {
+            PDManager.getInstance().getPdGameInfo().setToken(data.getString("token"));
+            PDManager.getInstance().getPdGameInfo().setGameUid(data.getString("userid"));
+        }
         if (handleCallback != null) {
             handleCallback.onLoginResult(code, data);
         }

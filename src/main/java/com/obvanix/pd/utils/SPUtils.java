@@ -28,7 +28,8 @@ public class SPUtils {
     }
 
     /**
-     * 登录成功后记下当前账号，state "1" 为已登录（PDDBManager 读回这些键）
+     * 登录成功后记下当前账号，state "1" 为已登录（PDDBManager 读回这些键）；
+     * 同时记下这次登录服务器返回的实名信息（AASInnercontants），AssLoginType 为账号类型（PDManager.getaasinfo 读回）
      */
     public static void setLoginInfoSP(String token, String account, String userid, String tokenType,
                                       String accountType, String state) {
@@ -39,6 +40,13 @@ public class SPUtils {
                 .putString("pdsdk_logininfo_token_type", tokenType)
                 .putString("pdsdk_logininfo_accounttype", accountType)
                 .putString("pdsdk_logininfo_state", state)
+                .putString("pdsdk_logininfo_isRealName", AASInnercontants.isRealName)
+                .putString("pdsdk_logininfo_idcard", AASInnercontants.idcard)
+                .putString("pdsdk_logininfo_regDateTime", AASInnercontants.regDateTime)
+                .putString("pdsdk_logininfo_isAdUser", AASInnercontants.isAdUser)
+                .putString("pdsdk_logininfo_AssLoginType", accountType)
+                .putString("pdsdk_logininfo_certificate", AASInnercontants.certificate)
+                .putString("pdsdk_logininfo_id_token", AASInnercontants.idToken)
                 .apply();
     }
 

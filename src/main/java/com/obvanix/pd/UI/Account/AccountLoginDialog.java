@@ -430,6 +430,8 @@ public class AccountLoginDialog extends BaseDialogFragment2 implements View.OnCl
             accountType = "qq_acc_type";
         } else if (open.equalsIgnoreCase("weibo")) {
             accountType = "sina_acc_type";
+        } else if (open.equalsIgnoreCase("taptap")) {
+            accountType = "taptap_acc_type";
         }
         return accountType;
     }

@@ -46,7 +46,7 @@ final class LoginSuccessHandler {
             String token = json.getString("token");
             String userid = json.getString("userid");
             if (TextUtils.isEmpty(account)) {
-                account = json.has("mobile") ? json.getString("mobile") : json.optString("id", userid);
+                account = !json.optString("mobile").isEmpty() ? json.getString("mobile") : json.optString("id", userid);
             }
             AASInnercontants.idcard = json.getString("idcard");
             AASInnercontants.isRealName = json.getString("isRealName");

@@ -18,7 +18,7 @@ import com.obvanix.pd.utils.ResourceUtils;
 
 /**
  * 游客账号激活界面：输入已有游客账号的ID和识别码（保存的账号图片上），在本设备上激活。
- * 由PDSDKGuestConfirmFragment以子对话框打开；激活成功后回到它，返回键只关闭本界面。
+ * 由PDSDKGuestConfirmFragment打开（叠在它上面）；激活成功后回到它，返回键只关闭本界面。
  */
 public class PDActivationFragment extends BaseDialogFragment2 implements View.OnClickListener {
 
@@ -42,7 +42,7 @@ public class PDActivationFragment extends BaseDialogFragment2 implements View.On
 
     static void onActivationSuccess(PDActivationFragment fragment) {
         PDPopMsg.showMsg(fragment.mActivity, fragment.mActivity.getString(ResourceUtils.getString("pd_sdk_activation_success")));
-        ((PDSDKGuestConfirmFragment) fragment.getParentFragment()).onGuestActivated(fragment.guestId, fragment.guestCode);
+        ((PDSDKGuestConfirmFragment) fragment.getParentFragmentManager().findFragmentByTag("PDSDKGuestConfirmFragment")).onGuestActivated(fragment.guestId, fragment.guestCode);
     }
 
     protected void bindViews(View rootView) {

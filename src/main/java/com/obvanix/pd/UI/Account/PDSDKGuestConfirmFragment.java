@@ -88,12 +88,12 @@ public class PDSDKGuestConfirmFragment extends BaseDialogFragment2 implements Vi
     }
 
     /**
-     * 10111107：游客需要实名，打开实名认证（不带content_type即游客注册）；10111106：游客激活已关闭，提示。
+     * 10111108：游客需要实名，打开实名认证（不带content_type即游客注册）；10111106：游客激活已关闭，提示。
      * 其他错误由请求层提示服务器消息，本界面留着可重试。
      */
     static void handleGuestLoginFailure(PDSDKGuestConfirmFragment fragment, boolean isSaveImage, int code, String msg, Object obj) {
         switch (code) {
-            case 10111107:
+            case 10111108:
                 Bundle args = new Bundle(fragment.bundle);
                 args.remove("content_type");
                 args.putString("certification_flag", BaseMethod.getCertificationFlag((JSONObject) obj));
@@ -192,8 +192,8 @@ public class PDSDKGuestConfirmFragment extends BaseDialogFragment2 implements Vi
         } else if (view == enterButton) {
             guestLogin(false);
         } else if (view == activationButton) {
-            // 激活界面作为本界面的子对话框，激活成功后回到onGuestActivated
-            PDActivationFragment.newInstance(new Bundle()).show(getChildFragmentManager(), "PDActivationFragment");
+            // 激活界面叠在本界面上，激活成功后回到onGuestActivated
+            PDActivationFragment.newInstance(new Bundle()).show(getParentFragmentManager(), "PDActivationFragment");
         }
     }
 

@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obvanix.pd.Callback.PDPolicyCallback;
+import com.obvanix.pd.DB.PDDBManager;
+import com.obvanix.pd.DB.PdAccBean;
 import com.obvanix.pd.PDManager;
 import com.obvanix.pd.UI.Base.BaseDialogFragment2;
 import com.obvanix.pd.UI.Base.PDConfirmAlertDialog;
@@ -87,12 +89,12 @@ public class PDSDKMainFragment extends BaseDialogFragment2 implements View.OnCli
     }
 
     /**
-     * 10111107：游客需要实名，到实名认证界面带姓名和身份证号注册游客（不带content_type即游客）；
+     * 10111108：游客需要实名，到实名认证界面带姓名和身份证号注册游客（不带content_type即游客）；
      * 10111106：游客登录已关闭，提示
      */
     static void handleGuestLoginFailed(PDSDKMainFragment fragment, int code, String msg, Object obj) {
         switch (code) {
-            case 10111107:
+            case 10111108:
                 Bundle args = new Bundle(fragment.bundle);
                 args.remove("content_type");
                 args.putString("certification_flag", BaseMethod.getCertificationFlag((JSONObject) obj));
@@ -171,6 +173,9 @@ public class PDSDKMainFragment extends BaseDialogFragment2 implements View.OnCli
             if (view == oneKeyButton) {
                 activity.showAutoLoginLoading(new Bundle());
                 PhoneNumberAutoLoginUtil.startLogin(mActivity, new PDSDKMainFragmentAutoLoginCallback(this));
+            } else if (!hasGuestAccount()) {
+                // 本设备还没有保存游客账号：先到游客确认界面注册（或激活已有的游客账号）
+                activity.changeDialogFragment("PDSDKGuestConfirmFragment", bundle);
             } else {
                 activity.showLoadingDialogFragment(mActivity.getString(ResourceUtils.getString("pd_sdk_main_guest_loading")), new PDSDKMainFragmentTimeOutListener(this));
                 PDRegisterRequest.RegistByDevice(mActivity, new PDRegistRequestBean(), new PDSDKMainFragmentGuestLoginListener(this));
@@ -187,6 +192,18 @@ public class PDSDKMainFragment extends BaseDialogFragment2 implements View.OnCli
             activity.changeDialogFragment("PDSDKLoginFragmentSpinner", bundle);
             dismissAllowingStateLoss();
         }
+    }
+
+    /**
+     * 本地账号库里有游客账号（guest_acc_type）
+     */
+    private static boolean hasGuestAccount() {
+        for (PdAccBean account : PDDBManager.getInstance().getmPddbMaster().getAccList(-1)) {
+            if (PDSDKLookTemporaryAccount.GUEST_ACC_TYPE.equals(account.getAccountType())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
