@@ -59,31 +59,15 @@ public class PDAutoLoginRequestBean {
         return tag;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
-    }
-
     public String getWay() {
         return way;
-    }
-
-    public void setWay(String way) {
-        this.way = way;
     }
 
     public String getVertifyTicket() {
         return vertifyTicket;
     }
 
-    public void setVertifyTicket(String vertifyTicket) {
-        this.vertifyTicket = vertifyTicket;
-    }
-
     public String getVertifyRand() {
         return vertifyRand;
-    }
-
-    public void setVertifyRand(String vertifyRand) {
-        this.vertifyRand = vertifyRand;
     }
 }

@@ -57,15 +57,7 @@ public class PDLoginRequestBean {
         return vertifyTicket;
     }
 
-    public void setVertifyTicket(String vertifyTicket) {
-        this.vertifyTicket = vertifyTicket;
-    }
-
     public String getVertifyRand() {
         return vertifyRand;
-    }
-
-    public void setVertifyRand(String vertifyRand) {
-        this.vertifyRand = vertifyRand;
     }
 }

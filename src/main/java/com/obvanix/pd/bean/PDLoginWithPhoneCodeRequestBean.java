@@ -30,15 +30,7 @@ public class PDLoginWithPhoneCodeRequestBean {
         return vertifyTicket;
     }
 
-    public void setVertifyTicket(String vertifyTicket) {
-        this.vertifyTicket = vertifyTicket;
-    }
-
     public String getVertifyRand() {
         return vertifyRand;
-    }
-
-    public void setVertifyRand(String vertifyRand) {
-        this.vertifyRand = vertifyRand;
     }
 }

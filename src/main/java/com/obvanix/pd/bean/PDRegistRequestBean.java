@@ -12,15 +12,7 @@ public class PDRegistRequestBean {
         return vertifyTicket;
     }
 
-    public void setVertifyTicket(String vertifyTicket) {
-        this.vertifyTicket = vertifyTicket;
-    }
-
     public String getVertifyRand() {
         return vertifyRand;
-    }
-
-    public void setVertifyRand(String vertifyRand) {
-        this.vertifyRand = vertifyRand;
     }
 }
