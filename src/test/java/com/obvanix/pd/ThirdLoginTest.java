@@ -3,6 +3,7 @@ package com.obvanix.pd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,10 @@ import com.obvanix.pd.PDHttpModule.HttpMoudleBase;
 import com.obvanix.pd.UI.Account.AccountLoginDialog;
 import com.obvanix.pd.UI.Account.PDSDKMainActivity;
 import com.obvanix.pd.httpResquest.PDLoginRequest;
-import com.obvanix.pd.utils.AASInnercontants;
 import com.taptap.sdk.core.TapTapSdk;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,47 +33,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
-import java.security.MessageDigest;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Jobs 12-16: QQ / WeChat / Weibo buttons behind the privacy consent, login with a type (TapTap on the
  * server's third-party page), login with a token, and QR code login. The platforms' nickname look-ups
- * go to their own hosts: here every host but 127.0.0.1 goes to a closed local port, so they fail as
- * they do with no way out, and nothing leaves the machine.
+ * reach the account server's stand-in for QQ's and Weibo's user-info hosts (the build's test settings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginTest {
 
     private SdkTestSupport sdk;
-    private ProxySelector proxies;
-
-    @Before
-    public void noWayOut() {
-        proxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY
-                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-            }
-
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-    }
 
     @After
     public void tearDown() {
-        ProxySelector.setDefault(proxies);
         sdk.stop();
     }
 
@@ -104,21 +77,28 @@ public class ThirdLoginTest {
         return new JSONObject().put("loginRes", res).put("openInfo", new JSONObject().put("nickname", nickname)).toString();
     }
 
+    /** SUCCESS under the platform's nickname, and the account saved and in the stored-account list. */
+    private void assertSavedLogin(String accountType, String platformNickname) {
+        Bundle data = sdk.last("login").data;
+        assertEquals(0, sdk.last("login").code);
+        assertEquals(accountType, data.getString("account_type"));
+        assertTrue(data.getString("nickname"), data.getString("nickname").startsWith(platformNickname));
+        assertTrue(PDDBManager.getInstance().getmPddbMaster().getAccList(5).stream().anyMatch(a ->
+                a.getmAcc().equals(data.getString("nickname")) && a.getmUserID().equals(data.getString("userid"))));
+    }
+
     private static WebView page(PDSDKMainActivity act) {
         return (WebView) SdkTestSupport.view(SdkTestSupport.dialog(act, "PDSDKThirdLoginByQrCodeFragment"), "pd_sdk_captcha_webview");
     }
 
     @Test
-    public void qqButtonLogsInAtTheServerThenTheNicknameLookUpFails() throws Exception {
+    public void qqButtonLogsInUnderTheQqNickname() throws Exception {
         sdk = SdkTestSupport.start("c5-app");
         PDSDKMainActivity act = openLogin();
-        AASInnercontants.isRealName = null;
         click(act, "PDSDKMainFragment", "pd_sdk_main_qq");
         consent(DialogInterface.BUTTON_POSITIVE);
         SdkTestSupport.waitFor(() -> sdk.last("login") != null);
-        assertEquals("0", AASInnercontants.isRealName);   // the server's open login answered
-        assertEquals(1, sdk.last("login").code);
-        assertEquals("errorToken", sdk.last("login").data.getString("token"));
+        assertSavedLogin("qq_acc_type", "QQ用户");
         assertTrue(act.isFinishing());
     }
 
@@ -136,7 +116,7 @@ public class ThirdLoginTest {
     }
 
     @Test
-    public void accountListWeChatThenWeiboAndReDoWeiboLogin() throws Exception {
+    public void accountListWeChatThenWeibo() throws Exception {
         sdk = SdkTestSupport.start("c5-app");
         PDDBManager.getInstance().login("13800000000", "t0", "1", "ACCOUNT", "phone_acc_type");
         PDSDKMainActivity act = openLogin();
@@ -145,11 +125,7 @@ public class ThirdLoginTest {
         assertEquals("未安装微信，请安装后再试", ShadowToast.getTextOfLatestToast());
         click(act, "PDSDKLoginFragmentSpinner", "pd_sdk_spinner_weibo");
         SdkTestSupport.waitFor(() -> sdk.last("login") != null);
-        assertEquals("errorToken", sdk.last("login").data.getString("token"));   // no nickname, no server login
-        PDSDKMainActivity.reDoWeiboLogin();   // with the token the Weibo stand-in gave
-        SdkTestSupport.waitFor(() -> sdk.last("login").code == 0);
-        assertEquals("sina_acc_type", sdk.last("login").data.getString("account_type"));
-        assertEquals(sdk.last("login").data.getString("userid"), PDDBManager.getInstance().getLoginAcc().getmUserID());
+        assertSavedLogin("sina_acc_type", "微博用户");
     }
 
     @Test
@@ -159,17 +135,21 @@ public class ThirdLoginTest {
         click(act, "PDSDKMainFragment", "pd_sdk_main_qq");
         consent(DialogInterface.BUTTON_POSITIVE);
         SdkTestSupport.waitFor(() -> SdkTestSupport.dialog(act, "PDSDKCertificationFragment") != null);
-        Bundle args = SdkTestSupport.dialog(act, "PDSDKCertificationFragment").getArguments();
-        assertEquals(1015, args.getInt("content_type"));   // handler case 7: QQ
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(("qq:" + args.getString("open_id")).getBytes("UTF-8"))) {
-            md5.append(String.format("%02x", b));
-        }
-        sdk.server.freeze("qq_" + md5.substring(0, 16));
-        PDSDKMainActivity.reDoQQLogin();
+        DialogFragment cert = SdkTestSupport.dialog(act, "PDSDKCertificationFragment");
+        assertEquals(1015, cert.getArguments().getInt("content_type"));   // handler case 7: QQ
+        ((TextView) SdkTestSupport.view(cert, "pd_sdk_certification_name")).setText("张三");
+        ((TextView) SdkTestSupport.view(cert, "pd_sdk_certification_cid")).setText("110101199003071233");
+        click(act, "PDSDKCertificationFragment", "pd_sdk_certification_confirm");
+        SdkTestSupport.waitFor(() -> sdk.last("login") != null);
+        assertSavedLogin("qq_acc_type", "QQ用户");
+
+        SdkTestSupport.Result certified = sdk.last("login");
+        sdk.server.freeze("qq_" + cert.getArguments().getString("open_id"));
+        PDSDKMainActivity again = openLogin();
+        click(again, "PDSDKLoginFragmentSpinner", "pd_sdk_spinner_qq");
         SdkTestSupport.waitFor(() -> "账号已被冻结".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(sdk.last("login"));   // 10112608 is ignored
-        assertFalse(act.isFinishing());
+        assertSame(certified, sdk.last("login"));   // 10112608 is ignored
+        assertFalse(again.isFinishing());
     }
 
     @Test
