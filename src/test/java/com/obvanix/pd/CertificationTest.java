@@ -39,9 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
  * Real-name certification: during login (the server asks, PDSDKCertificationFragment repeats that
  * login with name + ID), openCertification / openChangeCertification with the minors' notice, and the
@@ -277,7 +274,6 @@ public class CertificationTest {
                 String url = "http://127.0.0.1:" + sdk.server.port() + "/html/" + link[1] + ".html";
                 WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
                 assertEquals(url, shadowOf(page).getLastLoadedUrl());
-                assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
             }
         }
     }

@@ -21,6 +21,7 @@ import com.obvanix.pd.DB.PdAccBean;
 import com.obvanix.pd.PDHttpModule.HttpMoudleBase;
 import com.obvanix.pd.SdkTestSupport.Answer;
 import com.obvanix.pd.UI.Account.PDSDKMainActivity;
+import com.obvanix.pd.UI.FloatWindows.PDTencentCaptchaActivity;
 import com.obvanix.pd.bean.PDLoginRequestBean;
 import com.obvanix.pd.config.PDGanmeInfo;
 import com.obvanix.pd.httpResquest.PDLoginRequest;
@@ -158,6 +159,24 @@ public class LoginFlowTest {
                 Arrays.asList(saved.getmAcc(), saved.getmToken(), saved.getmUserID(), saved.getmState()));
         assertEquals(data.getString("token"), SPUtils.getLoginInfoSP("pdsdk_logininfo_token"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void afterThreeWrongPasswordsTheServersCode15OpensTheCaptchaPage() {
+        register(EMAIL);
+        PDLoginRequestBean bean = new PDLoginRequestBean();
+        bean.setAccount(EMAIL);
+        bean.setPassword("wrong1");
+        for (int i = 0; i < 3; i++) {
+            Answer<HttpMoudleBase> wrong = new Answer<>();
+            PDLoginRequest.PDLogin(null, sdk.activity, bean, wrong);
+            wrong.await();
+        }
+        bean.setPassword("secret1");
+        PDLoginRequest.PDLogin(null, sdk.activity, bean, new Answer<>());
+        waitFor(() -> shadowOf(sdk.activity).peekNextStartedActivity() != null);
+        assertEquals(PDTencentCaptchaActivity.class.getName(),
+                shadowOf(sdk.activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

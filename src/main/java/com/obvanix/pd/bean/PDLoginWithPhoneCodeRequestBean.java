@@ -14,16 +14,8 @@ public class PDLoginWithPhoneCodeRequestBean {
         return account;
     }
 
-    public void setAccount(String account) {
-        this.account = account;
-    }
-
     public String getPhoneCode() {
         return phoneCode;
-    }
-
-    public void setPhoneCode(String phoneCode) {
-        this.phoneCode = phoneCode;
     }
 
     public String getVertifyTicket() {

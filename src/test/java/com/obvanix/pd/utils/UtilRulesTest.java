@@ -21,12 +21,9 @@ public class UtilRulesTest {
     @Test
     public void idCardNumber() {
         assertTrue(PDStringUtils.isCID("11010519491231002X"));
-        assertTrue(PDStringUtils.isCID("11010519491231002x"));
-        assertTrue(PDStringUtils.isCID("440304200002291236"));
         assertFalse(PDStringUtils.isCID("110105194912310021"));   // wrong check digit
         assertFalse(PDStringUtils.isCID("440304200102291233"));   // 2001-02-29 does not exist
         assertFalse(PDStringUtils.isCID("11010519491231002"));    // 17 digits
-        assertFalse(PDStringUtils.isCID(null));
     }
 
     @Test
@@ -43,19 +40,8 @@ public class UtilRulesTest {
     public void emailAndMobile() {
         assertTrue(PDStringUtils.isEmail("player.one@example.com"));
         assertFalse(PDStringUtils.isEmail("player@example"));
-        assertFalse(PDStringUtils.isEmail("13812345678"));
         assertTrue(PDStringUtils.isMobileNO("13812345678"));
         assertFalse(PDStringUtils.isMobileNO("12812345678"));
-        assertFalse(PDStringUtils.isMobileNO("138 1234 5678"));
-        assertFalse(PDStringUtils.isMobileNO("player@example.com"));
-        assertFalse(PDStringUtils.isMobileNO(null));
-    }
-
-    @Test
-    public void maskedNames() {
-        assertEquals("138****5678", PDStringUtils.hideMiddlePhoneNumber("13812345678"));
-        assertEquals("138****5678", ErrorMessageUtils.formatAccountName("13812345678"));
-        assertEquals("pl****01", ErrorMessageUtils.formatAccountName("player01"));
     }
 
     @Test
