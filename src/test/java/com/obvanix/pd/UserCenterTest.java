@@ -147,7 +147,9 @@ public class UserCenterTest {
                 shadowOf(sdk.activity).getNextStartedActivity()).setup().get();
         WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         String url = shadowOf(page).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://127.0.0.1:" + sdk.server.port() + "/html/usercenter.html?"));
+        Bundle login = sdk.last("login").data;
+        assertEquals("http://127.0.0.1:" + sdk.server.port() + "/html/usercenter.html?userid=" + login.getString("userid")
+                + "&token=" + login.getString("token"), url);
     }
 
     @Test
