@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -22,8 +23,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.obvanix.pd.UI.Account.AccountLoginDialog;
 import com.obvanix.pd.utils.ResourceUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,9 +47,10 @@ import server.AccountServer;
  * steps of -Dexample.steps (default "login"), opening each activity the SDK starts and printing the
  * game's callbacks, toasts and the texts, fields and buttons of the newest dialog that shows. Steps:
  * a game call (login, pay, usercenter, certification, logout, share, floatwindow),
- * click:TEXT (clicks the shown view with that text or id name), type:ID=VALUE (fills a field;
- * VALUE @code:WHO is the last code the server "sent" to WHO), bridge:NAME.METHOD=ARG (plays a
- * page's part: calls the JavaScript bridge NAME of the shown WebView).
+ * click:TEXT (clicks the shown view with that text or id name; in a list's row, chooses the row),
+ * type:ID=VALUE (fills a field; VALUE @code:WHO is the last code the server "sent" to WHO),
+ * bridge:NAME.METHOD=ARG (plays a page's part: calls the JavaScript bridge NAME of the shown
+ * WebView), page:OPEN=TOKEN (plays the server's third-party login page: logs in as its 登录 does).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunExample {
@@ -77,6 +83,23 @@ public class RunExample {
                     String[] target = call[0].split("\\.", 2);
                     Object bridge = shadowOf((WebView) find("WebView")).getJavascriptInterface(target[0]);
                     bridge.getClass().getMethod(target[1], String.class).invoke(bridge, call[1]);
+                } else if (step.startsWith("page:")) {
+                    // plays the script of the server's third-party login page (LIST_PAGE) as its 登录 button
+                    // runs it, page:OPEN=TOKEN: posts the page's form, hands the answer, wrapped, to pdActv
+                    String[] login = step.substring(5).split("=", 2);
+                    WebView page = (WebView) find("WebView");
+                    Uri shown = Uri.parse(page.getUrl());
+                    URLConnection post = new URL(new URL(page.getUrl()), "/api/open/login").openConnection();
+                    post.setDoOutput(true);  // a POST, sent as application/x-www-form-urlencoded like the page's
+                    post.getOutputStream().write(new Uri.Builder().appendQueryParameter("openname", login[0])
+                            .appendQueryParameter("openID", login[1])
+                            .appendQueryParameter("device", shown.getQueryParameter("device"))
+                            .appendQueryParameter("appkey", shown.getQueryParameter("appkey"))
+                            .build().getEncodedQuery().getBytes("UTF-8"));
+                    JSONObject res = new JSONObject(new String(post.getInputStream().readAllBytes(), "UTF-8"));
+                    String nickname = res.optJSONObject("data") == null ? "" : res.getJSONObject("data").optString("account");
+                    ((AccountLoginDialog.PdActvJsBridge) shadowOf(page).getJavascriptInterface("pdActv")).onLoginSuccess(new JSONObject()
+                            .put("loginRes", res).put("openInfo", new JSONObject().put("nickname", nickname)).toString());
                 } else if (step.equals("result")) {
                     // what an app the SDK handed over to (e.g. Weibo) sends back when it returns
                     shadowOf(game).callOnActivityResult(0, Activity.RESULT_OK, new Intent());
@@ -216,19 +239,30 @@ public class RunExample {
         for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (withText(row, key) != null) {  // a list item: clicking it chooses the item
-                final int at = i;
-                row.setOnClickListener(v -> list.performItemClick(v, at, at));
-                return row;
+                return item(list, row, i);
             }
         }
         for (View root : shownDialogs()) {
             View byId = root.findViewById(ResourceUtils.getId(key));
             View found = byId != null ? byId : withText(root, key);
+            for (View row = found; row != null && !found.hasOnClickListeners() && row.getParent() instanceof View;
+                    row = (View) row.getParent()) {
+                if (row.getParent() instanceof ListView) {  // in a list's row: clicking it chooses the row
+                    return item((ListView) row.getParent(), row, ((ListView) row.getParent()).getPositionForView(row));
+                }
+            }
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /** A view whose click chooses the list's row at (the row itself keeps its own listeners). */
+    private static View item(ListView list, View row, int at) {
+        View click = new View(list.getContext());
+        click.setOnClickListener(v -> list.performItemClick(row, at, list.getItemIdAtPosition(at)));
+        return click;
     }
 
     private static View withText(View view, String text) {
