@@ -483,11 +483,11 @@ public class PDManager {
     public void openChangeCertification(final Activity context) {
         try {
             Bundle bundle = new Bundle();
-            Intent intent = new Intent(this.context, PDSDKMainActivity.class);
+            Intent intent = new Intent(context, PDSDKMainActivity.class);
             bundle.putInt("content", 1018);
 
             intent.putExtras(bundle);
-            this.context.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             PDLog.e(e);
         }

@@ -197,9 +197,19 @@ public class LoginFlowTest {
         assertNotEquals(newest.getmToken(), stored().get(0).getmToken());
         assertTrue(activity.isFinishing());
 
+        // the older account chosen, then the row above it deleted: the choice still logs that account in
+        list = showing(login(), "PDSDKLoginFragmentSpinner");
+        ListView rows = (ListView) view(list, "pd_sdk_spinner_list");
+        rows.performItemClick(null, 1, 1);
+        delete(rows, 0);
+        click(list, "pd_sdk_spinner_login");
+        waitFor(() -> logins() == 4);
+        assertEquals(EMAIL, sdk.last("login").data.getString("account_id"));
+
+        accountLogin("c@d.com");
         activity = login();
         list = showing(activity, "PDSDKLoginFragmentSpinner");
-        ListView rows = (ListView) view(list, "pd_sdk_spinner_list");
+        rows = (ListView) view(list, "pd_sdk_spinner_list");
         assertEquals(2, rows.getAdapter().getCount());
         delete(rows, 0);
         assertEquals(1, rows.getAdapter().getCount());

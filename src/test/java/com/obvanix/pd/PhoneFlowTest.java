@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -230,6 +231,11 @@ public class PhoneFlowTest {
         PDDBManager.getInstance().login(EMAIL, "token-1", "10001", "ACCOUNT", "email_acc_type");
         PDManager.getInstance().login(sdk.activity, new Bundle());
         act = sdk.openSdk();
+        click(await("PDSDKLoginFragmentSpinner"), "pd_sdk_spinner_onekey");
+        assertNull(dialog(act, "PDLoadingDialogFragment"));
+        // with a number but no network, the exchange fails and hides the loading too
+        shadowOf((TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13912345678");
+        shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(await("PDSDKLoginFragmentSpinner"), "pd_sdk_spinner_onekey");
         assertNull(dialog(act, "PDLoadingDialogFragment"));
         assertNull(sdk.last("login"));

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -99,6 +101,18 @@ public class ThirdLoginTest {
         consent(DialogInterface.BUTTON_POSITIVE);
         SdkTestSupport.waitFor(() -> sdk.last("login") != null);
         assertSavedLogin("qq_acc_type", "QQ用户");
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void qqButtonWithoutANetworkReportsTheLoginFailed() throws Exception {
+        sdk = SdkTestSupport.start("c5-app");
+        PDSDKMainActivity act = openLogin();
+        shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(act, "PDSDKMainFragment", "pd_sdk_main_qq");
+        consent(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, sdk.last("login").code);
+        assertEquals("errorToken", sdk.last("login").data.getString("token"));
         assertTrue(act.isFinishing());
     }
 

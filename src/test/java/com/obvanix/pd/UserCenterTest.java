@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -120,7 +122,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void emptyFieldsAndAWrongOldPasswordAreRefused() {
+    public void emptyFieldsAWrongOldPasswordAndNoNetworkAreRefused() {
         logIn();
         PDManager.getInstance().usercenter(sdk.activity, new Bundle());
         PDSDKMainActivity act = sdk.openSdk();
@@ -137,6 +139,12 @@ public class UserCenterTest {
         assertNull(dialog(act, "PDLoadingDialogFragment"));
         assertTrue(change.getDialog().isShowing());
         assertTrue(passwordLogsIn("secret1"));
+
+        shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        type(change, "secret1", "newpass1");
+        idle();
+        assertEquals("网络未连接，请检查网络连接", ShadowToast.getTextOfLatestToast());
+        assertNull(dialog(act, "PDLoadingDialogFragment"));
     }
 
     @Test

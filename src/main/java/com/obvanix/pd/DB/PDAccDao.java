@@ -287,6 +287,7 @@ public class PDAccDao {
 	              }
 	              mPdAccBeanList.add(mPdAccBean);
 	          }
+	          cursor.close();
 	      } catch (Exception e) {
 	          PDLog.e(e);
 	      } finally {
@@ -328,6 +329,7 @@ public class PDAccDao {
 	              mPdAccBean.setmType(cursor.getString(5));
 	              mPdAccBeanList.add(mPdAccBean);
 	          }
+	          cursor.close();
 	      } catch (Exception e) {
 	          PDLog.e(e);
 	      } finally {
@@ -372,6 +374,7 @@ public class PDAccDao {
 	              mPdAccBean.setmType(cursor.getString(5));
 	              mPdAccBeanList.add(mPdAccBean);
 	          }
+	          cursor.close();
 	      } catch (Exception e) {
 	          PDLog.e(e);
 	      } finally {
@@ -459,6 +462,7 @@ public class PDAccDao {
 	            	  mPdAccBean.setAccountType(""); 
 	              }
 	          }
+	          cursor.close();
 	      } catch (Exception e) {
 	          PDLog.e(e);
 	      } finally {
@@ -501,6 +505,7 @@ public class PDAccDao {
 	            	  mPdAccBean.setAccountType(""); 
 	              }
 	          }
+	          cursor.close();
 	      } catch (Exception e) {
 	          PDLog.e(e);
 	      } finally {
@@ -561,7 +566,7 @@ public class PDAccDao {
 				statement = mSQLiteDatabase.compileStatement(sql.toString());
 				statement.bindLong(1, state);
 				statement.bindString(3, bean.getmToken());
-				statement.bindString(4, bean.getmUserID());
+				statement.bindNull(4);
 				statement.bindLong(5, System.currentTimeMillis());
 				statement.bindString(6, bean.getmAcc());
 				statement.bindString(7, bean.getmToken());

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import com.obvanix.utils.LogUtils.PDLog;
 
@@ -38,9 +37,9 @@ public class PDDBHelper extends SQLiteOpenHelper {
         odlDbName=name;
         pdAccDao = new PDAccDao(this);
         createAccTable = new StringBuffer();
-        // DB_PATH is static, so the last helper built sets it for all of them. With a data
-        // directory of "/data" this gives "/data/data/<package>/".
-        DB_PATH = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + context.getApplicationContext().getPackageName() + "/";
+        // DB_PATH is static, so the last helper built sets it for all of them. It is the app's
+        // databases folder, for example "/data/data/<package>/databases/".
+        DB_PATH = context.getApplicationContext().getDatabasePath(name).getParent() + "/";
 
     }
 

@@ -76,7 +76,7 @@ public class PDDBManager {
             getmPddbMaster().login(pdAccBean);
         } catch (Exception e) {
             PDLog.e("login 数据库读写失败");
-            String message=e.getMessage();
+            String message=String.valueOf(e.getMessage());
             // Keeps at most 120 characters. A 300-character message keeps its first 120.
             int errorLength=message.length()<120?message.length():120;
             message=message.substring(0,errorLength);

@@ -107,6 +107,7 @@ public class MyListViewAdapter extends BaseAdapter
 				h.type.setImageResource(guest);
 			}
 		}else{
+			h.account.setText(list.get(position).getmAcc());
 			h.type.setImageResource(guest);
 		}
 		

@@ -441,6 +441,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
+			httpCallBack.onFailed(404, "", null);
 			return;
 		}
 
@@ -449,6 +450,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_device_check"));
 			PDLog.e("获取设备信息错误，设备不能获取");
 			PDPopMsg.showMsg(context, toast);
+			httpCallBack.onFailed(404, "", null);
 			return;
 		}
 
@@ -491,6 +493,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
+			httpCallBack.onFailed(404, "", null);
 			return;
 		}
 
@@ -499,6 +502,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_device_check"));
 			PDLog.e("获取设备信息错误，设备不能获取");
 			PDPopMsg.showMsg(context, toast);
+			httpCallBack.onFailed(404, "", null);
 			return;
 		}
 
@@ -654,6 +658,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_connect_check"));
 			PDLog.e("网络未连接，请检查网络连接");
 			PDPopMsg.showMsg(context, toast);
+			httpCallBack.onFailed(404, "", null);
 			return;
 		}
 		
@@ -662,6 +667,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
 			String toast = context.getString(ResourceUtils.getString("pd_sdk_error_device_check"));
 			PDLog.e("获取设备信息错误，设备不能获取");
 			PDPopMsg.showMsg(context, toast);
+			httpCallBack.onFailed(404, "", null);
 			return;
 		}
 

@@ -53,6 +53,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
             PDLog.e("组装postbody失败 Exception:");
             PDLog.e(e);
             listener.onFailed(404, "", null);
+            return;
         }
 
         PDDoPostEncryptAccountResult(context,PDHttpContants.getURL(PDHttpContants.PD_REGIST_DEVICE_URL),mapParams,listener);
@@ -89,6 +90,7 @@ public class PDRegisterRequest extends PDResultConvertHttpRequest {
             PDLog.e("组装postbody失败 Exception:");
             PDLog.e(e);
             listener.onFailed(404, "", null);
+            return;
         }
 
         PDDoPostEncryptAccountResult(context,PDHttpContants.getURL(PDHttpContants.PD_REGIST_DEVICE_URL),mapParams,listener);

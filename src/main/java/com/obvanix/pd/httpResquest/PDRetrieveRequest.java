@@ -29,6 +29,7 @@ public class PDRetrieveRequest extends PDResultConvertHttpRequest {
         if(!NetWorkUtils.isNetworkConnected(context)){
             PDLog.e("网络未连接，请检查网络连接");
             PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_connect_check")));
+            listener.onFailed(404,"",null);
             return;
         }
 
@@ -55,6 +56,7 @@ public class PDRetrieveRequest extends PDResultConvertHttpRequest {
         if(!NetWorkUtils.isNetworkConnected(context)){
             PDLog.e("网络未连接，请检查网络连接");
             PDPopMsg.showMsg(context, context.getString(ResourceUtils.getString("pd_sdk_error_connect_check")));
+            listener.onFailed(404,"",null);
             return;
         }
 

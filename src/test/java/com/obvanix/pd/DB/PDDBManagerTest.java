@@ -1,9 +1,11 @@
 package com.obvanix.pd.DB;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 
 import com.obvanix.pd.utils.SPUtils;
@@ -75,6 +77,20 @@ public class PDDBManagerTest {
         db.deleteAcc(list.get(0));
         assertEquals(Arrays.asList("u2:0"), userIds(db.getmPddbMaster().getAccList(5)));
         assertEquals("", SPUtils.getLoginInfoSP("pdsdk_logininfo_userid"));
+    }
+
+    @Test
+    public void anOldDatabaseInTheDatabasesFolderIsMigratedThenDeleted() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = context.openOrCreateDatabase("oldkey", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE pd_acc (acc TEXT, token TEXT, userid TEXT, state INTEGER, time_stamp LONG, type TEXT)");
+        old.execSQL("INSERT INTO pd_acc VALUES ('a@b.com', 't1', 'u1', 1, 1700000000, 'ACCOUNT')");
+        old.close();
+        assertTrue(db.init(context, "oldkey"));
+        PdAccBean migrated = db.getmPddbMaster().getAccList(5).get(0);
+        assertEquals(Arrays.asList("a@b.com", "t1", "u1", "ACCOUNT"),
+                Arrays.asList(migrated.getmAcc(), migrated.getmToken(), migrated.getmUserID(), migrated.getmType()));
+        assertFalse(context.getDatabasePath("oldkey").exists());
     }
 
     @Test

@@ -39,7 +39,7 @@ class PDSDKAASChangeCertificationFragment$6 implements PDHttpBase.OnRequestListe
                 // The caller hears success before the activity finishes. Failure paths leave the
                 // activity open, so the user can try again.
                 PDReflectResult.callBackCertification(ResultCode.RESULT_CODE_SUCCESS, this.val$bundle);
-                this.this$0.getActivity().finish();
+                PDSDKAASChangeCertificationFragment._access$000(this.this$0).finish();
             } else {
                 String msg = result.getString("msg");
                 this.val$bundle.putString("errorMessage", msg);

@@ -40,8 +40,8 @@ class PDSDKLoginFragmentSpinner$7
     }
     else
     {
-      // The selection moves only when the deleted entry was the selected one. Otherwise the stored
-      // index is left as it is.
+      // When the deleted entry was the selected one, the selection moves to the first entry. When it
+      // lay before the selected one, the index moves up by one so it keeps the same account.
       if (PDSDKLoginFragmentSpinner._access$000(this.this$0) == this.val$position)
       {
         // the selected account was deleted, fall back to the first one
@@ -51,7 +51,11 @@ class PDSDKLoginFragmentSpinner$7
         PDSDKLoginFragmentSpinner._access$400(this.this$0).setText("上次登录 " + CommonDateUtils.calculateWithCurrentTime(PDSDKLoginFragmentSpinner._access$300(this.this$0), ((PdAccBean)PDSDKLoginFragmentSpinner._access$100(this.this$0).get(PDSDKLoginFragmentSpinner._access$000(this.this$0))).getmTimeStamp()));
         PDSDKLoginFragmentSpinner._access$700(this.this$0);
       }
-      // The adapter receives the reloaded list in both branches.
+      else if (this.val$position < PDSDKLoginFragmentSpinner._access$000(this.this$0))
+      {
+        PDSDKLoginFragmentSpinner._access$002(this.this$0, PDSDKLoginFragmentSpinner._access$000(this.this$0) - 1);
+      }
+      // The adapter receives the reloaded list in every case.
       PDSDKLoginFragmentSpinner._access$1400(this.this$0).setList(PDSDKLoginFragmentSpinner._access$100(this.this$0));
     }
   }
