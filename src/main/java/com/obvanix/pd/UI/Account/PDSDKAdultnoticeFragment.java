@@ -43,22 +43,22 @@ public class PDSDKAdultnoticeFragment extends BaseDialogFragment2 {
         backButton = rootView.findViewById(ResourceUtils.getId("pd_sdk_adultnotice_back"));
         confirmButton = rootView.findViewById(ResourceUtils.getId("pd_sdk_adultnotice_confirm"));
         aasType = getArguments().getString("aas_type");
-        backButton.setOnClickListener(new PDSDKAdultnoticeFragment$1(this));
-        confirmButton.setOnClickListener(new PDSDKAdultnoticeFragment$2(this, getArguments()));
+        backButton.setOnClickListener(new PDSDKAdultnoticeFragmentBackListener(this));
+        confirmButton.setOnClickListener(new PDSDKAdultnoticeFragmentConfirmListener(this, getArguments()));
         return rootView;
     }
 
-    static String _access$000(PDSDKAdultnoticeFragment fragment) {
+    static String getAasType(PDSDKAdultnoticeFragment fragment) {
         return fragment.aasType;
     }
 
-    static void _access$100(PDSDKAdultnoticeFragment fragment, Bundle bundle) {
+    static void submitCertification(PDSDKAdultnoticeFragment fragment, Bundle bundle) {
         PDCertificationRequest.PDCertification(fragment.mActivity, bundle.getString("token"), bundle.getString("userid"),
                 bundle.getString("aas_name"), bundle.getString("aas_id"), fragment.aasType,
-                new PDSDKAdultnoticeFragment$3(fragment, bundle));
+                new PDSDKAdultnoticeFragmentCertificationListener(fragment, bundle));
     }
 
-    static Activity _access$200(PDSDKAdultnoticeFragment fragment) {
+    static Activity getHostActivity(PDSDKAdultnoticeFragment fragment) {
         return fragment.mActivity;
     }
 }

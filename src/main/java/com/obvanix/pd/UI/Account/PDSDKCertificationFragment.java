@@ -43,7 +43,7 @@ public class PDSDKCertificationFragment extends BaseDialogFragment2 {
 
     private Button confirmButton;
     private Button testButton;
-    private Handler mHandler = new PDSDKCertificationFragment$11(this);
+    private Handler mHandler = new PDSDKCertificationFragmentHandler(this);
 
     public static PDSDKCertificationFragment newInstance(Bundle bundle) {
         PDSDKCertificationFragment dialogFragment = new PDSDKCertificationFragment();
@@ -71,7 +71,7 @@ public class PDSDKCertificationFragment extends BaseDialogFragment2 {
     @Override
     public void onStart() {
         super.onStart();
-        getDialog().setOnKeyListener(new PDSDKCertificationFragment$2(this));
+        getDialog().setOnKeyListener(new PDSDKCertificationFragmentOnKeyListener(this));
     }
 
     protected void bindViews(View rootView) {
@@ -88,11 +88,11 @@ public class PDSDKCertificationFragment extends BaseDialogFragment2 {
     }
 
     protected void bindListeners() {
-        confirmButton.setOnClickListener(new PDSDKCertificationFragment$1(this));
+        confirmButton.setOnClickListener(new PDSDKCertificationFragmentConfirmListener(this));
         // 固定测试数据的认证只在调试模式下可用
         if (PDManager.getInstance().getPdInfo().getDebugMoudle()) {
             testButton.setVisibility(View.VISIBLE);
-            testButton.setOnClickListener(new PDSDKCertificationFragment$3(this));
+            testButton.setOnClickListener(new PDSDKCertificationFragmentSampleValuesListener(this));
         }
     }
 
@@ -102,37 +102,37 @@ public class PDSDKCertificationFragment extends BaseDialogFragment2 {
     void doCertification() {
         ((PDSDKMainActivity) mActivity).showLoadingDialogFragment(
                 mActivity.getString(ResourceUtils.getString("pd_sdk_certification_loading")),
-                new PDSDKCertificationFragment$4(this));
+                new PDSDKCertificationFragmentTimeOutListener(this));
         switch (bundle.getInt("content_type")) {
             case 1001:
-                PDLoginRequest.PDLogin(mHandler, mActivity, loginBean(), new PDSDKCertificationFragment$9(this));
+                PDLoginRequest.PDLogin(mHandler, mActivity, loginBean(), new PDSDKCertificationFragmentLoginListener(this));
                 break;
             case 1002:
                 // login_type 1: 令牌自动登录；否则为注册、找回密码后的账号密码登录
                 if (bundle.getInt("login_type") == 1) {
-                    PDLoginRequest.PDAutoLogin(mHandler, mActivity, autoLoginBean(), new PDSDKCertificationFragment$12(this));
+                    PDLoginRequest.PDAutoLogin(mHandler, mActivity, autoLoginBean(), new PDSDKCertificationFragmentRegisterLoginListener(this));
                 } else {
-                    PDLoginRequest.PDLogin(mHandler, mActivity, loginBean(), new PDSDKCertificationFragment$12(this));
+                    PDLoginRequest.PDLogin(mHandler, mActivity, loginBean(), new PDSDKCertificationFragmentRegisterLoginListener(this));
                 }
                 break;
             case 1011:
-                PDLoginRequest.PDAutoLogin(mHandler, mActivity, autoLoginBean(), new PDSDKCertificationFragment$10(this));
+                PDLoginRequest.PDAutoLogin(mHandler, mActivity, autoLoginBean(), new PDSDKCertificationFragmentAutoLoginListener(this));
                 break;
             case 1016:
                 PDLoginRequest.PDPhoneCodeLogin(mHandler, mActivity, bundle.getString("login_name"),
-                        bundle.getString("login_password"), cid, ID_TYPE, name, new PDSDKCertificationFragment$9(this));
+                        bundle.getString("login_password"), cid, ID_TYPE, name, new PDSDKCertificationFragmentLoginListener(this));
                 break;
             case 1010:
-                PDLoginRequest.PDOpenLogin(mActivity, "weixin", openToken, cid, ID_TYPE, name, new PDSDKCertificationFragment$8(this));
+                PDLoginRequest.PDOpenLogin(mActivity, "weixin", openToken, cid, ID_TYPE, name, new PDSDKCertificationFragmentWechatLoginListener(this));
                 break;
             case 1014:
-                PDLoginRequest.PDOpenLogin(mActivity, "weibo", openToken, cid, ID_TYPE, name, new PDSDKCertificationFragment$6(this));
+                PDLoginRequest.PDOpenLogin(mActivity, "weibo", openToken, cid, ID_TYPE, name, new PDSDKCertificationFragmentWeiboLoginListener(this));
                 break;
             case 1015:
-                PDLoginRequest.PDOpenLogin(mActivity, "qq", openToken, cid, ID_TYPE, name, new PDSDKCertificationFragment$5(this));
+                PDLoginRequest.PDOpenLogin(mActivity, "qq", openToken, cid, ID_TYPE, name, new PDSDKCertificationFragmentQQLoginListener(this));
                 break;
             default:
-                PDRegisterRequest.RegistByDevice(mActivity, cid, ID_TYPE, name, new PDSDKCertificationFragment$7(this));
+                PDRegisterRequest.RegistByDevice(mActivity, cid, ID_TYPE, name, new PDSDKCertificationFragmentGuestLoginListener(this));
                 break;
         }
     }

@@ -38,22 +38,22 @@ public class PDSDKLoginFragment extends BaseDialogFragment2 implements View.OnCl
         return dialogFragment;
     }
 
-    static View _access$000(PDSDKLoginFragment fragment) {
+    static View getLoginButton(PDSDKLoginFragment fragment) {
         return fragment.loginButton;
     }
 
-    static Activity _access$100(PDSDKLoginFragment fragment) {
+    static Activity getHostActivity(PDSDKLoginFragment fragment) {
         return fragment.mActivity;
     }
 
     /**
      * 登录成功
      */
-    static void _access$200(PDSDKLoginFragment fragment, String userName, String responseData) {
+    static void handleLoginSuccess(PDSDKLoginFragment fragment, String userName, String responseData) {
         LoginSuccessHandler.handle(fragment.mActivity, userName, LoginSuccessHandler.accountTypeOf(userName), responseData);
     }
 
-    static Bundle _access$300(PDSDKLoginFragment fragment) {
+    static Bundle getBundle(PDSDKLoginFragment fragment) {
         return fragment.bundle;
     }
 
@@ -108,7 +108,7 @@ public class PDSDKLoginFragment extends BaseDialogFragment2 implements View.OnCl
         loginButton.setEnabled(false);
         ((PDSDKMainActivity) mActivity).showLoadingDialogFragment(
                 mActivity.getString(ResourceUtils.getString("pd_sdk_login_loading")), new PDSDKLoginFragmentTimeOutListener(this));
-        PDLoginRequest.PDLogin(null, mActivity, loginBean, new PDSDKLoginFragment$1(this, userName, password));
+        PDLoginRequest.PDLogin(null, mActivity, loginBean, new PDSDKLoginFragmentLoginListener(this, userName, password));
     }
 
     @Override

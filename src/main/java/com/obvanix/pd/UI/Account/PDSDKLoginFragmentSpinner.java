@@ -62,97 +62,97 @@ public class PDSDKLoginFragmentSpinner extends BaseDialogFragment2 implements Vi
         return dialogFragment;
     }
 
-    static int _access$000(PDSDKLoginFragmentSpinner fragment) {
+    static int getSelectedPosition(PDSDKLoginFragmentSpinner fragment) {
         return fragment.selectedPosition;
     }
 
-    static void _access$002(PDSDKLoginFragmentSpinner fragment, int position) {
+    static void setSelectedPosition(PDSDKLoginFragmentSpinner fragment, int position) {
         fragment.selectedPosition = position;
     }
 
-    static List<PdAccBean> _access$100(PDSDKLoginFragmentSpinner fragment) {
+    static List<PdAccBean> getAccList(PDSDKLoginFragmentSpinner fragment) {
         return fragment.accList;
     }
 
-    static void _access$102(PDSDKLoginFragmentSpinner fragment, List<PdAccBean> list) {
+    static void setAccList(PDSDKLoginFragmentSpinner fragment, List<PdAccBean> list) {
         fragment.accList = list;
     }
 
     /**
      * 显示选中的账号，手机号中间隐藏
      */
-    static void _access$200(PDSDKLoginFragmentSpinner fragment, String accountType, String acc) {
+    static void showAccount(PDSDKLoginFragmentSpinner fragment, String accountType, String acc) {
         fragment.accountText.setText("phone_acc_type".equals(accountType) ? PDStringUtils.hideMiddlePhoneNumber(acc) : acc);
     }
 
-    static Date _access$300(PDSDKLoginFragmentSpinner fragment) {
+    static Date getCurrentDate(PDSDKLoginFragmentSpinner fragment) {
         return fragment.currentDate;
     }
 
-    static void _access$302(PDSDKLoginFragmentSpinner fragment, Date date) {
+    static void setCurrentDate(PDSDKLoginFragmentSpinner fragment, Date date) {
         fragment.currentDate = date;
     }
 
-    static TextView _access$400(PDSDKLoginFragmentSpinner fragment) {
+    static TextView getLastLoginText(PDSDKLoginFragmentSpinner fragment) {
         return fragment.lastLoginText;
     }
 
-    static View _access$500(PDSDKLoginFragmentSpinner fragment) {
+    static View getAccountListView(PDSDKLoginFragmentSpinner fragment) {
         return fragment.accountListView;
     }
 
-    static ImageView _access$600(PDSDKLoginFragmentSpinner fragment) {
+    static ImageView getArrowView(PDSDKLoginFragmentSpinner fragment) {
         return fragment.arrowView;
     }
 
-    static void _access$700(PDSDKLoginFragmentSpinner fragment) {
+    static void notifyListChanged(PDSDKLoginFragmentSpinner fragment) {
         fragment.adapter.notifyDataSetChanged();
     }
 
     /**
      * 一键登录取得本机号码token后，到服务器换登录态
      */
-    static void _access$800(PDSDKLoginFragmentSpinner fragment, String token) {
+    static void loginWithPhoneToken(PDSDKLoginFragmentSpinner fragment, String token) {
         PDLoginRequest.PDPhoneNumberAutoLoginLogin(fragment.mActivity, token, new PhoneNumberLoginListener(fragment.mActivity));
     }
 
-    static Activity _access$900(PDSDKLoginFragmentSpinner fragment) {
+    static Activity getHostActivity(PDSDKLoginFragmentSpinner fragment) {
         return fragment.mActivity;
     }
 
-    static View _access$1000(PDSDKLoginFragmentSpinner fragment) {
+    static View getLoginButton(PDSDKLoginFragmentSpinner fragment) {
         return fragment.loginButton;
     }
 
     /**
      * 选中账号的token登录成功
      */
-    static void _access$1100(PDSDKLoginFragmentSpinner fragment, String accountName, String responseData) {
+    static void handleLoginSuccess(PDSDKLoginFragmentSpinner fragment, String accountName, String responseData) {
         LoginSuccessHandler.handle(fragment.mActivity, accountName,
                 fragment.accList.get(fragment.selectedPosition).getAccountType(), responseData);
     }
 
-    static Bundle _access$1200(PDSDKLoginFragmentSpinner fragment) {
+    static Bundle getBundle(PDSDKLoginFragmentSpinner fragment) {
         return fragment.bundle;
     }
 
-    static PDDBMaster _access$1300(PDSDKLoginFragmentSpinner fragment) {
+    static PDDBMaster getDBMaster(PDSDKLoginFragmentSpinner fragment) {
         return PDDBManager.getInstance().getmPddbMaster();
     }
 
-    static MyListViewAdapter _access$1400(PDSDKLoginFragmentSpinner fragment) {
+    static MyListViewAdapter getAdapter(PDSDKLoginFragmentSpinner fragment) {
         return fragment.adapter;
     }
 
-    static TextView _access$1500(PDSDKLoginFragmentSpinner fragment) {
+    static TextView getAccountText(PDSDKLoginFragmentSpinner fragment) {
         return fragment.accountText;
     }
 
-    static void _access$1600(PDSDKLoginFragmentSpinner fragment) {
+    static void hideList(PDSDKLoginFragmentSpinner fragment) {
         fragment.showList(false);
     }
 
-    static void _access$1702(PDSDKLoginFragmentSpinner fragment, String accountType) {
+    static void setAccountType(PDSDKLoginFragmentSpinner fragment, String accountType) {
         fragment.accountType = accountType;
     }
 
@@ -187,12 +187,12 @@ public class PDSDKLoginFragmentSpinner extends BaseDialogFragment2 implements Vi
             return;
         }
         PdAccBean acc = accList.get(selectedPosition);
-        _access$200(this, acc.getAccountType(), acc.getmAcc());
+        showAccount(this, acc.getAccountType(), acc.getmAcc());
         lastLoginText.setText("上次登录 " + CommonDateUtils.calculateWithCurrentTime(currentDate, acc.getmTimeStamp()));
     }
 
     protected void bindListeners() {
-        accountListView.setOnItemClickListener(new PDSDKLoginFragmentSpinner$2(this));
+        accountListView.setOnItemClickListener(new PDSDKLoginFragmentSpinnerItemClickListener(this));
         View[] buttons = {accountRow, loginButton, switchButton, oneKeyButton, qqButton, wechatButton, weiboButton};
         for (View button : buttons) {
             button.setOnClickListener(this);
@@ -207,33 +207,33 @@ public class PDSDKLoginFragmentSpinner extends BaseDialogFragment2 implements Vi
         } else if (view == loginButton) {
             PdAccBean acc = accList.get(selectedPosition);
             loginButton.setEnabled(false);
-            activity.showLoadingDialogFragment(mActivity.getString(ResourceUtils.getString("pd_sdk_login_loading")), new PDSDKLoginFragmentSpinner$4(this));
+            activity.showLoadingDialogFragment(mActivity.getString(ResourceUtils.getString("pd_sdk_login_loading")), new PDSDKLoginFragmentSpinnerTimeOutListener(this));
             PDLoginRequest.PDAutoLogin(null, mActivity, acc.getmToken(), acc.getmUserID(),
-                    new PDSDKLoginFragmentSpinner$5(this, acc.getmAcc(), acc.getmUserID(), acc.getmToken(), acc.getmAcc(), acc.getAccountType()));
+                    new PDSDKLoginFragmentSpinnerLoginListener(this, acc.getmAcc(), acc.getmUserID(), acc.getmToken(), acc.getmAcc(), acc.getAccountType()));
         } else if (view == switchButton) {
             activity.changeDialogFragment("PDSDKMainFragment", bundle);
             dismissAllowingStateLoss();
         } else if (view == oneKeyButton) {
             activity.showAutoLoginLoading(new Bundle());
-            PhoneNumberAutoLoginUtil.startLogin(mActivity, new PDSDKLoginFragmentSpinner$3(this));
+            PhoneNumberAutoLoginUtil.startLogin(mActivity, new PDSDKLoginFragmentSpinnerAutoLoginCallback(this));
         } else if (view == qqButton) {
-            PolicyManager.getInstance().checkPolicy(mActivity, new PDSDKLoginFragmentSpinner$10(this));
+            PolicyManager.getInstance().checkPolicy(mActivity, new PDSDKLoginFragmentSpinnerQQPolicyCallback(this));
         } else if (view == wechatButton) {
-            PolicyManager.getInstance().checkPolicy(mActivity, new PDSDKLoginFragmentSpinner$9(this));
+            PolicyManager.getInstance().checkPolicy(mActivity, new PDSDKLoginFragmentSpinnerWechatPolicyCallback(this));
         } else if (view == weiboButton) {
-            PolicyManager.getInstance().checkPolicy(mActivity, new PDSDKLoginFragmentSpinner$8(this));
+            PolicyManager.getInstance().checkPolicy(mActivity, new PDSDKLoginFragmentSpinnerWeiboPolicyCallback(this));
         }
     }
 
     /**
-     * 列表中的删除按钮：确认后删除（PDSDKLoginFragmentSpinner$7）
+     * 列表中的删除按钮：确认后删除（PDSDKLoginFragmentSpinnerDeleteConfirmListener）
      */
     @Override
     public void deleteAccount(View v, int position) {
         PDNewConfirmAlertDialog dialog = new PDNewConfirmAlertDialog(mActivity);
         dialog.setMessage("确定删除账号 " + accList.get(position).getmAcc() + " 的登录记录吗？");
-        dialog.setConfirm("删除", new PDSDKLoginFragmentSpinner$7(this, position));
-        dialog.setCancel("取消", new PDSDKLoginFragmentSpinner$6(this));
+        dialog.setConfirm("删除", new PDSDKLoginFragmentSpinnerDeleteConfirmListener(this, position));
+        dialog.setCancel("取消", new PDSDKLoginFragmentSpinnerDeleteCancelListener(this));
         dialog.show();
     }
 
@@ -256,6 +256,6 @@ public class PDSDKLoginFragmentSpinner extends BaseDialogFragment2 implements Vi
     @Override
     public void onStart() {
         super.onStart();
-        getDialog().setOnKeyListener(new PDSDKLoginFragmentSpinner$1(this));
+        getDialog().setOnKeyListener(new PDSDKLoginFragmentSpinnerOnKeyListener(this));
     }
 }

@@ -42,7 +42,7 @@ public class PDSDKSmsCodeVerifyFragment extends BaseDialogFragment2 implements V
     private TextView accountText;
     private Button resendButton;
     private CountDownTimer countDownTimer;
-    private Handler handler = new PDSDKSmsCodeVerifyFragment$EnableHandler(this);
+    private Handler handler = new PDSDKSmsCodeVerifyFragmentEnableHandler(this);
     private String code;
     private String loginName;
     private String password;
@@ -55,60 +55,60 @@ public class PDSDKSmsCodeVerifyFragment extends BaseDialogFragment2 implements V
         return dialogFragment;
     }
 
-    static EditText _access$000(PDSDKSmsCodeVerifyFragment fragment) {
+    static EditText getCodeInput(PDSDKSmsCodeVerifyFragment fragment) {
         return fragment.codeInput;
     }
 
-    static String _access$100(PDSDKSmsCodeVerifyFragment fragment) {
+    static String getCode(PDSDKSmsCodeVerifyFragment fragment) {
         return fragment.code;
     }
 
-    static void _access$102(PDSDKSmsCodeVerifyFragment fragment, String code) {
+    static void setCode(PDSDKSmsCodeVerifyFragment fragment, String code) {
         fragment.code = code;
     }
 
-    static void _access$200(PDSDKSmsCodeVerifyFragment fragment, String code) {
+    static void submitCode(PDSDKSmsCodeVerifyFragment fragment, String code) {
         fragment.submitCode(code);
     }
 
-    static Handler _access$300(PDSDKSmsCodeVerifyFragment fragment) {
+    static Handler getHandler(PDSDKSmsCodeVerifyFragment fragment) {
         return fragment.handler;
     }
 
-    static Activity _access$400(PDSDKSmsCodeVerifyFragment fragment) {
+    static Activity getHostActivity(PDSDKSmsCodeVerifyFragment fragment) {
         return fragment.mActivity;
     }
 
     /** 收起软键盘 */
-    static void _access$500(PDSDKSmsCodeVerifyFragment fragment, Activity activity, EditText input) {
+    static void hideSoftInput(PDSDKSmsCodeVerifyFragment fragment, Activity activity, EditText input) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
     }
 
     /** 弹出软键盘 */
-    static void _access$600(PDSDKSmsCodeVerifyFragment fragment, Activity activity, EditText input) {
+    static void showSoftInput(PDSDKSmsCodeVerifyFragment fragment, Activity activity, EditText input) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         input.requestFocus();
         imm.showSoftInput(input, 0);
     }
 
-    static CountDownTimer _access$700(PDSDKSmsCodeVerifyFragment fragment) {
+    static CountDownTimer getCountDownTimer(PDSDKSmsCodeVerifyFragment fragment) {
         return fragment.countDownTimer;
     }
 
-    static void _access$800(PDSDKSmsCodeVerifyFragment fragment, String data) {
+    static void handleLoginSuccess(PDSDKSmsCodeVerifyFragment fragment, String data) {
         LoginSuccessHandler.handle(fragment.mActivity, fragment.loginName, "phone_acc_type", data);
     }
 
-    static Bundle _access$900(PDSDKSmsCodeVerifyFragment fragment) {
+    static Bundle getBundle(PDSDKSmsCodeVerifyFragment fragment) {
         return fragment.bundle;
     }
 
-    static String _access$1000(PDSDKSmsCodeVerifyFragment fragment) {
+    static String getLoginName(PDSDKSmsCodeVerifyFragment fragment) {
         return fragment.loginName;
     }
 
-    static String _access$1100(PDSDKSmsCodeVerifyFragment fragment) {
+    static String getPassword(PDSDKSmsCodeVerifyFragment fragment) {
         return fragment.password;
     }
 
@@ -150,7 +150,7 @@ public class PDSDKSmsCodeVerifyFragment extends BaseDialogFragment2 implements V
     }
 
     private void bindListeners() {
-        codeInput.addTextChangedListener(new PDSDKSmsCodeVerifyFragment$CodeTextWatcher(this));
+        codeInput.addTextChangedListener(new PDSDKSmsCodeVerifyFragmentCodeTextWatcher(this));
         resendButton.setOnClickListener(this);
     }
 
@@ -161,25 +161,25 @@ public class PDSDKSmsCodeVerifyFragment extends BaseDialogFragment2 implements V
 
     private void sendCode() {
         if ("register".equals(type)) {
-            PDRegisterRequest.PDGetRegistByPhoneCode(mActivity, loginName, new PDSDKSmsCodeVerifyFragment$RegisterCodeListener(this));
+            PDRegisterRequest.PDGetRegistByPhoneCode(mActivity, loginName, new PDSDKSmsCodeVerifyFragmentRegisterCodeListener(this));
         } else if ("retrieve".equals(type)) {
-            PDRetrieveRequest.PDRetrieveGetCode(mActivity, loginName, new PDSDKSmsCodeVerifyFragment$RetrieveCodeListener(this));
+            PDRetrieveRequest.PDRetrieveGetCode(mActivity, loginName, new PDSDKSmsCodeVerifyFragmentRetrieveCodeListener(this));
         } else {
-            PDRegisterRequest.PDGetLoginByPhoneCode(mActivity, loginName, new PDSDKSmsCodeVerifyFragment$GetPhoneCodeListener(this));
+            PDRegisterRequest.PDGetLoginByPhoneCode(mActivity, loginName, new PDSDKSmsCodeVerifyFragmentGetPhoneCodeListener(this));
         }
     }
 
     private void submitCode(String code) {
         PDSDKMainActivity activity = (PDSDKMainActivity) mActivity;
         if ("register".equals(type)) {
-            activity.showLoadingDialogFragment(mActivity.getString(ResourceUtils.getString("pd_sdk_sms_registering")), new PDSDKSmsCodeVerifyFragment$RegisterTimeOutListener(this));
-            PDRegisterRequest.PDRegistByPhone(mActivity, loginName, code, password, new PDSDKSmsCodeVerifyFragment$RegisterListener(this));
+            activity.showLoadingDialogFragment(mActivity.getString(ResourceUtils.getString("pd_sdk_sms_registering")), new PDSDKSmsCodeVerifyFragmentRegisterTimeOutListener(this));
+            PDRegisterRequest.PDRegistByPhone(mActivity, loginName, code, password, new PDSDKSmsCodeVerifyFragmentRegisterListener(this));
         } else if ("retrieve".equals(type)) {
             // RetrievePasswordListener 在 onStart 中显示等待框
-            PDRetrieveRequest.PDRetrieve(mActivity, loginName, code, password, new PDSDKSmsCodeVerifyFragment$RetrievePasswordListener(this));
+            PDRetrieveRequest.PDRetrieve(mActivity, loginName, code, password, new PDSDKSmsCodeVerifyFragmentRetrievePasswordListener(this));
         } else {
-            activity.showLoadingDialogFragment(mActivity.getString(ResourceUtils.getString("pd_sdk_sms_logining")), new PDSDKSmsCodeVerifyFragment$LoginTimeOutListener(this));
-            PDLoginRequest.PDPhoneCodeLogin(null, mActivity, loginName, code, "", "", "", new PDSDKSmsCodeVerifyFragment$LoginListener(this));
+            activity.showLoadingDialogFragment(mActivity.getString(ResourceUtils.getString("pd_sdk_sms_logining")), new PDSDKSmsCodeVerifyFragmentLoginTimeOutListener(this));
+            PDLoginRequest.PDPhoneCodeLogin(null, mActivity, loginName, code, "", "", "", new PDSDKSmsCodeVerifyFragmentLoginListener(this));
         }
     }
 }

@@ -1,0 +1,16 @@
+package com.obvanix.pd.UI.Account;
+
+/**
+ * Implements the timeout callback with no action, so a timeout changes nothing here.
+ */
+class PDSDKSmsCodeVerifyFragmentRegisterTimeOutListener implements PDLoadingDialogFragment.TimeOutListener {
+    final PDSDKSmsCodeVerifyFragment fragment;
+
+    PDSDKSmsCodeVerifyFragmentRegisterTimeOutListener(PDSDKSmsCodeVerifyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void dismiss() {
+    }
+}
