@@ -15,6 +15,6 @@ class AutoLoginKeyListener implements DialogInterface.OnKeyListener {
      * auto-login dialog.
      */
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        return keyCode == 4;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

@@ -17,6 +17,6 @@ class PDSDKAASChangeCertificationFragmentOnKeyListener implements DialogInterfac
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // consume the back key so the dialog cannot be dismissed with it
-        return keyCode == 4;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

@@ -11,7 +11,7 @@ class PDSDKCertificationFragmentOnKeyListener implements DialogInterface.OnKeyLi
      */
     public boolean onKey(DialogInterface dialog, int keyCode,
                          KeyEvent keyEvent){
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return false;

@@ -38,12 +38,12 @@ class PDSDKLoginFragmentSpinnerItemClickListener
     // drawable to match.
     if (PDSDKLoginFragmentSpinner.getAccountListView(this.fragment).getVisibility() == 0)
     {
-      PDSDKLoginFragmentSpinner.getAccountListView(this.fragment).setVisibility(8);
+      PDSDKLoginFragmentSpinner.getAccountListView(this.fragment).setVisibility(View.GONE);
       PDSDKLoginFragmentSpinner.getArrowView(this.fragment).setImageResource(ResourceUtils.getDrawableId("pd_sdk_menu_list_down"));
     }
     else
     {
-      PDSDKLoginFragmentSpinner.getAccountListView(this.fragment).setVisibility(0);
+      PDSDKLoginFragmentSpinner.getAccountListView(this.fragment).setVisibility(View.VISIBLE);
       PDSDKLoginFragmentSpinner.getArrowView(this.fragment).setImageResource(ResourceUtils.getDrawableId("pd_sdk_menu_list_up"));
     }
     PDSDKLoginFragmentSpinner.notifyListChanged(this.fragment);

@@ -21,7 +21,7 @@ class PDSDKLoginFragmentSpinnerOnKeyListener
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     // swallow the back key
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       return true;
     }
     return false;

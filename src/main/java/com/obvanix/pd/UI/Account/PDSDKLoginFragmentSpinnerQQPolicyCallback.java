@@ -28,7 +28,7 @@ class PDSDKLoginFragmentSpinnerQQPolicyCallback
       PDSDKMainActivity.tencentApi.login(PDSDKLoginFragmentSpinner.getHostActivity(this.fragment), "all", ((PDSDKMainActivity)PDSDKLoginFragmentSpinner.getHostActivity(this.fragment)).qqListener);
     } else {
       PDLog.e("未安装QQ！");
-      Toast.makeText(PDSDKLoginFragmentSpinner.getHostActivity(this.fragment), PDSDKLoginFragmentSpinner.getHostActivity(this.fragment).getString(ResourceUtils.getString("pd_sdk_error_not_find_qq")), 0).show();
+      Toast.makeText(PDSDKLoginFragmentSpinner.getHostActivity(this.fragment), PDSDKLoginFragmentSpinner.getHostActivity(this.fragment).getString(ResourceUtils.getString("pd_sdk_error_not_find_qq")), Toast.LENGTH_SHORT).show();
     }
   }
   

@@ -38,7 +38,7 @@ class PDSDKLoginFragmentSpinnerWechatPolicyCallback
       else
       {
         PDLog.e("未安装微信！");
-        Toast.makeText(PDSDKLoginFragmentSpinner.getHostActivity(this.fragment), PDSDKLoginFragmentSpinner.getHostActivity(this.fragment).getString(ResourceUtils.getString("pd_sdk_error_not_find_wechat")), 0).show();
+        Toast.makeText(PDSDKLoginFragmentSpinner.getHostActivity(this.fragment), PDSDKLoginFragmentSpinner.getHostActivity(this.fragment).getString(ResourceUtils.getString("pd_sdk_error_not_find_wechat")), Toast.LENGTH_SHORT).show();
       }
     }
     catch (Exception e)

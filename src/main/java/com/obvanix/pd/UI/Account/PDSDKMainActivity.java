@@ -404,7 +404,7 @@ public class PDSDKMainActivity extends BaseActivity {
         }
 
         @Override
-        public void onWarning(int arg0) {
+        public void onWarning(int code) {
         }
     }
 
@@ -448,7 +448,7 @@ public class PDSDKMainActivity extends BaseActivity {
         }
 
         @Override
-        public void onWarning(int arg0) {
+        public void onWarning(int code) {
         }
     }
 

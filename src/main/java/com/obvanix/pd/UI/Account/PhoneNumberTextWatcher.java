@@ -22,11 +22,11 @@ class PhoneNumberTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         StringBuffer sb = new StringBuffer(sequence);
         // Growth compared with the previous length selects insert mode; an equal or shorter length
         // counts as a delete.
